@@ -1,0 +1,9 @@
+package renlanor.ifproxy.core;
+
+/**
+ * Interface proxy options used internally with Axis.
+ *
+ */
+public class AxisIfProxyOptions extends BaseIfProxyOptions {
+	// empty
+}

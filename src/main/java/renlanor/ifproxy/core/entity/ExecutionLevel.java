@@ -1,0 +1,11 @@
+package renlanor.ifproxy.core.entity;
+
+/**
+ * Level recorded on each execution record.
+ */
+public enum ExecutionLevel {
+    Test,
+    Development,
+    Staging,
+    Production
+}

@@ -1,0 +1,25 @@
+package renlanor.ifproxy.core.entity.normalize;
+
+import javax.script.ScriptException;
+
+import renlanor.ifproxy.core.entity.MigrateRelation;
+import renlanor.ifproxy.core.entity.normalize.script.Evaluator;
+
+/**
+ * 標準化した要素同士のマイグレーションを行う。
+ * <br/>マイグレーション、というのは現在保持している要素から別の要素のデータを取得することを指す。
+ *
+ * @see NormalizedElement
+ */
+public interface NormalizedElementMigrator<T> {
+
+  /**
+   * マイグレーションを行う。
+   * @param builder 移し替え先の要素ビルダ
+   * @param node 移し替え元の要素
+   * @param r リレーション対応情報
+   * @param evaluator スクリプト評価器
+   * @return 移し替えたデータ
+   */
+  NormalizedElement<T> migrate(NormalizedElement<T> builder, NormalizedElement<T> node, MigrateRelation r,Evaluator evaluator) throws ScriptException;
+}

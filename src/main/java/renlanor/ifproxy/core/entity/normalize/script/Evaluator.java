@@ -1,0 +1,8 @@
+package renlanor.ifproxy.core.entity.normalize.script;
+
+public interface Evaluator {
+	/**
+	 * Runs script against o and returns whatever the script yields.
+	 */
+	Object evaluate(String script, Object o);
+}

@@ -1,0 +1,74 @@
+package renlanor.ifproxy.restful.persist;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+import org.apache.ibatis.session.SqlSession;
+
+import renlanor.ifproxy.restful.entity.definition.RestfulDefinition;
+
+/**
+ * Backed by MyBatis; every lookup uses ifproxy.retrieveRestful with the interfaceDefinitionId
+ * parameter.
+ */
+@Named
+public class RestfulPersisterMapper implements RestfulPersister{
+
+	@Inject
+    private SqlSession sqlSession;
+        
+	@Override
+	public boolean exists(String attrId) {
+		// True when the query returns at least one row; MyBatis selectList returns an empty list,
+		// not null, when nothing matches.
+		Collection<RestfulDefinition> entityList = this.retrieveAll(attrId);
+		boolean ret = (entityList.size() > 0) ? true : false;
+		return ret;
+	}
+
+	@Override
+	public Collection<RestfulDefinition> retrieveAll(String ifId) {
+		Map<String, Object> param = new HashMap<>();
+		param.put("interfaceDefinitionId", ifId);
+		List<RestfulDefinition> entityList = sqlSession.selectList("ifproxy.retrieveRestful", param);
+		return entityList;
+	}
+
+	@Override
+	public RestfulDefinition retrieve(String attrId) {
+		Map<String, Object> param = new HashMap<>();			
+		param.put("interfaceDefinitionId", attrId);
+		// MyBatis selectOne returns null for no row and throws if more than one row matches.
+		RestfulDefinition entity = sqlSession.selectOne("ifproxy.retrieveRestful", param);	
+		return entity;
+	}
+
+	@Override
+	public void create(RestfulDefinition definition) {
+		if(this.exists(definition.getAttrId())) {
+			// Creating throws when a row already matches this attrId.
+			throw new RuntimeException("Duplicate 'attrId' Key");
+		}
+		// The insert goes through update(), which MyBatis runs the same way as insert.
+		sqlSession.update("ifproxy.insertRestful", definition.toMap());
+	}
+
+	@Override
+	public void update(RestfulDefinition definition) {
+		sqlSession.update("ifproxy.updateRestful", definition.toMap());
+	}
+
+	@Override
+	public void delete(String attrId) {
+		Map<String, Object> param = new HashMap<>();			
+		param.put("interfaceDefinitionId", attrId);
+		sqlSession.delete("ifproxy.deleteRestful", param);	
+
+	}
+
+}

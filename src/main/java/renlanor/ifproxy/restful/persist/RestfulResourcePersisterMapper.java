@@ -1,0 +1,82 @@
+package renlanor.ifproxy.restful.persist;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+import javax.inject.Named;
+
+import org.apache.ibatis.session.SqlSession;
+
+import renlanor.ifproxy.restful.entity.definition.RestfulResourceDefinition;
+
+/**
+ * Backed by MyBatis; every lookup runs ifproxy.retrieveRestfulResource with the restId parameter.
+ */
+@Named
+public class RestfulResourcePersisterMapper implements RestfulResourcePersister {
+
+	@Inject
+    private SqlSession sqlSession;
+        
+	@Override
+	public boolean exists(String attrId) {
+		Map<String, Object> param = new HashMap<>();			
+		param.put("restId", attrId);
+		List<RestfulResourceDefinition> entity = sqlSession.selectList("ifproxy.retrieveRestfulResource", param);
+		boolean ret = (entity.size() > 0) ? true : false;
+		return ret;
+	}
+
+	@Override
+	public RestfulResourceDefinition retrieve(String attrId) {
+		Map<String, Object> param = new HashMap<>();			
+		param.put("restId", attrId);
+		// Returns null when no resource matches; MyBatis throws if several match.
+		RestfulResourceDefinition resource = sqlSession.selectOne("ifproxy.retrieveRestfulResource", param);	
+		return resource;
+	}
+	
+	@Override
+	public Collection<RestfulResourceDefinition> retrieveAll(String attrId) {
+		Map<String, Object> param = new HashMap<>();			
+		param.put("restId", attrId);
+		List<RestfulResourceDefinition> entityList = sqlSession.selectList("ifproxy.retrieveRestfulResource", param);
+		// The rows are copied into a new ArrayList, so callers get a list they can modify, and a
+		// null result becomes an empty list.
+		List<RestfulResourceDefinition> list = new ArrayList<>();
+		if(entityList != null) {
+			for(RestfulResourceDefinition resource : entityList) {
+				list.add(resource);
+			}
+		}
+		return list;
+	}
+
+	@Override
+	public void create(RestfulResourceDefinition definition) {
+		// Creating throws when the restId is already present.
+		if(this.exists(definition.getRestId())) {
+			throw new RuntimeException("Duplicate 'restId' Key");
+		}
+		// toMap here is static and takes the definition as its argument.
+		sqlSession.update("ifproxy.insertRestfulResource", RestfulResourceDefinition.toMap(definition));
+	}
+
+	@Override
+	public void update(RestfulResourceDefinition definition) {
+		sqlSession.update("ifproxy.updateRestfulResource", RestfulResourceDefinition.toMap(definition));
+	}
+
+	@Override
+	public void delete(String attrId) {
+		Map<String, Object> param = new HashMap<>();			
+		param.put("restId", attrId);
+		sqlSession.delete("ifproxy.deleteRestfulResource", param);	
+
+	}
+
+}

@@ -1,0 +1,27 @@
+package velmetec.ifproxy.axis2.persist.jpa.core.domain.entity;
+
+import velmetec.spring.persist.jpa.core.domain.entity.key.BaseKey;
+
+public class Axis2SoapDefinition_PK extends BaseKey {
+	private static final long serialVersionUID = 1L;
+
+	private String tenId;
+	private String ifId;
+
+	public String getTenId() {
+		return tenId;
+	}
+
+	public String getIfId() {
+		return ifId;
+	}
+
+	public Axis2SoapDefinition_PK() {
+	}
+
+	public Axis2SoapDefinition_PK(String tenId, String ifId) {
+		this.tenId = tenId;
+		this.ifId = ifId;
+	}
+
+}

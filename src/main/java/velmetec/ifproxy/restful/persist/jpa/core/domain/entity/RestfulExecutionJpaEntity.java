@@ -1,0 +1,4 @@
+package velmetec.ifproxy.restful.persist.jpa.core.domain.entity;
+
+public class RestfulExecutionJpaEntity {
+}
