@@ -141,19 +141,19 @@ public class ConfigurationController {
 
 		// A targetInterface matching none of the four branches keeps the global isUseInternalProxy
 		// value.
-		if (InterfaceType.AXIS.equals(targetInterface)) {
+		if (InterfaceType.AXIS.value().equals(targetInterface)) {
 			if (pref.getAxisIfProxyOptions() != null) {
 				result = pref.getAxisIfProxyOptions().isUseInternalProxy();
 			}
-		} else if (InterfaceType.AXIS2.equals(targetInterface)) {
+		} else if (InterfaceType.AXIS2.value().equals(targetInterface)) {
 			if (pref.getAxis2IfProxyOptions() != null) {
 				result = pref.getAxis2IfProxyOptions().isUseInternalProxy();
 			}
-		} else if (InterfaceType.CXF3.equals(targetInterface)) {
+		} else if (InterfaceType.CXF3.value().equals(targetInterface)) {
 			if (pref.getCxf3IfProxyOptions() != null) {
 				result = pref.getCxf3IfProxyOptions().isUseInternalProxy();
 			}
-		} else if (InterfaceType.SAPJCO3.equals(targetInterface)) {
+		} else if (InterfaceType.SAPJCO3.value().equals(targetInterface)) {
 			if (pref.getSapJcoIfproxyOptions() != null) {
 				result = pref.getSapJcoIfproxyOptions().isUseInternalProxy();
 			}

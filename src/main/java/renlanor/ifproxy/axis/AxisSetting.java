@@ -1,0 +1,23 @@
+package renlanor.ifproxy.axis;
+
+import renlanor.ifproxy.core.TechnicalSetting;
+
+public class AxisSetting implements TechnicalSetting {
+
+    /**
+     * Java version handed to the Axis WSDL generator. Starts as the specification version of the
+     * running Java, e.g. "17", in the form the generator's own default "1.6" uses.
+     */
+    private String javaVersion = System.getProperty("java.specification.version");
+
+    public AxisSetting() {
+    }
+
+    public String getJavaVersion() {
+        return javaVersion;
+    }
+
+    public void setJavaVersion(String javaVersion) {
+        this.javaVersion = javaVersion;
+    }
+}
