@@ -1,5 +1,6 @@
 package velmetec.webservice.persist.jpa.core;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.querydsl.core.BooleanBuilder;
 import com.querydsl.jpa.impl.JPAQuery;
 import com.querydsl.jpa.impl.JPAQueryFactory;
@@ -33,6 +34,9 @@ public class WebServiceManagerJpaPersist extends RenlanorPersist {
 	@Autowired
 	WebServiceManagerRepository webServiceManagerRepository;
 
+	// Reads the dates of a JSON body: epoch milliseconds as a number or text, or ISO-8601 text.
+	private static final ObjectMapper DATES = new ObjectMapper();
+
 	// Lists one tenant's logs for one class and method, newest start time first. Returns null
 	// rather than an empty list when either key is missing.
 	public List<Map<String, Object>> selectList(Map<String, Object> param) {
@@ -51,13 +55,13 @@ public class WebServiceManagerJpaPersist extends RenlanorPersist {
 		builder.and(QWebServiceManager.webServiceManager.callClass.eq(callClass));
 		builder.and(QWebServiceManager.webServiceManager.callMeth.eq(callMeth));
 
-		Date stDttm = (Date) param.get("stDttm");
+		Date stDttm = DATES.convertValue(param.get("stDttm"), Date.class);
 
 		// after is strict, so a row starting exactly at stDttm is left out.
 		if (stDttm != null)
 			builder.and(QWebServiceManager.webServiceManager.stDttm.after(stDttm));
 
-		Date cmpldDttm = (Date) param.get("cmpldDttm");
+		Date cmpldDttm = DATES.convertValue(param.get("cmpldDttm"), Date.class);
 
 		if (cmpldDttm != null) {
 			// The upper bound is strict and moved one day past cmpldDttm, so a date given at
