@@ -4,6 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * One element of the structure of an interface's data: a leaf value (not routable), an object
  * (routable) or a list of objects (plural). The path locates it from the root, its segments
@@ -44,14 +46,32 @@ public class Node implements Serializable {
 		this.path = path;
 	}
 
-	/** Makes this node a child of the parent. */
+	/**
+	 * Makes this node a child of the parent: its path becomes the parent's path and its name, and
+	 * the paths below it that were built from its old path follow.
+	 */
 	public void applyParent(Node parent) {
 		parent.getChildren().add(this);
+		String parentPath = parent.getPath() == null ? "" : parent.getPath();
+		movePath(path == null ? "" : path, parentPath.isEmpty() ? name : parentPath + NESTED_PROPERTY_SEPARATOR + name);
 	}
 
-	/** True when this node or one below it has the path. */
+	private void movePath(String oldPath, String newPath) {
+		if (path != null && (path.equals(oldPath) || path.startsWith(oldPath + NESTED_PROPERTY_SEPARATOR))) {
+			path = newPath + path.substring(oldPath.length());
+		}
+		for (Node child : children) {
+			child.movePath(oldPath, newPath);
+		}
+	}
+
+	/**
+	 * True when this node or one below it has the path. A leading separator is not part of a
+	 * path: a child of a root is ".name" here and "name" in a mapping.
+	 */
 	public boolean isValidPath(String path) {
-		if (this.path != null && this.path.equals(path)) {
+		if (this.path != null && path != null && StringUtils.removeStart(this.path, NESTED_PROPERTY_SEPARATOR)
+				.equals(StringUtils.removeStart(path, NESTED_PROPERTY_SEPARATOR))) {
 			return true;
 		}
 		for (Node child : children) {

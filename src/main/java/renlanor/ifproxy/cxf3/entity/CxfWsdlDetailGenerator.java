@@ -95,6 +95,7 @@ public class CxfWsdlDetailGenerator implements WsdlDetailGenerator {
             wsdlDetail.setWsdlAddr(wsdl.getWsdlAddr());
             wsdlDetail.setWsdlUsrId(wsdl.getWsdlUsrId());
             wsdlDetail.setWsdlUsrPwd(wsdl.getWsdlUsrPwd());
+            wsdlDetail.setRespWtgTm(wsdl.getRespWtgTm());
             // The jar is loaded before buildInterfaces, which receives the same loader to resolve
             // the interface names.
             jarLoader.load(wsdlDetail);
