@@ -112,6 +112,10 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
 		// The method name is upper-cased first, so "post" works. An unknown name throws from
 		// valueOf.
 		config.setHttpMethod(HttpMethod.valueOf(this.definition.getAttrReqMeth().toUpperCase()));
+		// The input's before-hook sees the finished config and may return a replacement.
+		if (data instanceof RestfulInput) {
+			config = ((RestfulInput)data).executeBefore(config);
+		}
 	
 		RestfulOutput output = httpRequestInvoke(config);
 		// Success means no exception was captured during the call.
@@ -132,14 +136,10 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
 		return output;	
 	}
 	/**
-	 * Runs the input's before-hook, then the call. An exception becomes a failed RestfulOutput
-	 * carrying the execution's output data if present, otherwise the exception message.
+	 * Runs the call. An exception becomes a failed RestfulOutput carrying the execution's output
+	 * data if present, otherwise the exception message.
 	 */
 	protected RestfulOutput httpRequestInvoke(RestfulExecutorConfig config) {
-		
-		if (config.getBody() instanceof RestfulInput) {
-			config = ((RestfulInput)config.getBody()).executeBefore(config);
-		}
 		
 		RestfulOutput output = null;
 		

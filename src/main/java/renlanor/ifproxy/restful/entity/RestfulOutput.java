@@ -100,7 +100,7 @@ public class RestfulOutput {
 		return getContentType().getType();
 	}
 	public boolean isJsonType() {
-		return getHeaders().getContentType().getType().contains(CONTENT_TYPE_JSON);
+		return getHeaders().getContentType().getSubtype().contains(CONTENT_TYPE_JSON);
 	}
 
 	public Exception getException() {

@@ -74,7 +74,7 @@ public class OAuth2TokenManager {
         try {
             resultTokenMap = httpRequest.invoke(config.getConfig()).getBodyAsMap();
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return (String) resultTokenMap.get("access_token");

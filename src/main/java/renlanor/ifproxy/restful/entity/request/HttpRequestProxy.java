@@ -141,9 +141,10 @@ public class HttpRequestProxy {
     }
 
     /**
-     * Path variables are replaced before parsing, then query parameters are appended. build(true)
-     * treats every component as already encoded, so callers must pass encoded values. A character
-     * that is not legal in an encoded URI makes build throw IllegalArgumentException.
+     * Path variables are replaced before parsing, then query parameters are appended. With
+     * Parameter-Encoding-UTF8 "true" the values are encoded here; otherwise build(true) treats
+     * every component as already encoded, and a character that is not legal in an encoded URI
+     * makes build throw IllegalArgumentException.
      */
     protected URI applyUri(String uriPath, Map<String, String> queryParams, Map<String, String> pathParams, String parameterEncodingUTF8) {
         UriComponentsBuilder uriBuilder = UriComponentsBuilder.fromUriString(applyPathParams(uriPath, pathParams));
@@ -152,7 +153,7 @@ public class HttpRequestProxy {
         if("true".equals(parameterEncodingUTF8)){
             isEncodeUri = true;
         }
-        return uriBuilder.build(true).toUri();
+        return isEncodeUri ? uriBuilder.build().encode().toUri() : uriBuilder.build(true).toUri();
     }
 
     protected HttpMethod applyMethod(HttpMethod httpMethod) {

@@ -295,12 +295,15 @@ public class RestfulResolverInjector implements RestfulResolver, InitializingBea
         configurationService.saveInterfaceDefinition(interfaceDefinition);
 
         // The RESTful part is updated when one is already stored under this ifId, and created
-        // otherwise.
+        // otherwise. As on the create path, ifId is the interface's, and an update keeps the
+        // stored attrId.
+        RestfulDefinition restfulDefinition = RestfulDefinition.fromMap((Map) paramMap);
+        restfulDefinition.setIfId(interfaceDefinition.getIfId());
         if(this.exists(interfaceDefinition.getIfId())){
-
-            this.update(RestfulDefinition.fromMap((Map) paramMap));
+            restfulDefinition.setAttrId(restfulPersister.retrieve(interfaceDefinition.getIfId()).getAttrId());
+            this.update(restfulDefinition);
         } else {
-            this.create(RestfulDefinition.fromMap((Map) paramMap));
+            this.create(restfulDefinition);
         }
         // "reset" must be a Boolean. Only true triggers renewalMigrateDefinition; absent or false
         // skips it.

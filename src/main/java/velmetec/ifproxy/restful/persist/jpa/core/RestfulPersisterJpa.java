@@ -53,7 +53,8 @@ public class RestfulPersisterJpa extends RenlanorPersist implements RestfulPersi
 
     @Override public RestfulDefinition retrieve(String ifId) { 
         RestfulDefinitionJpaEntity entity = restfulDefinitionRepository.findByTenIdAndIfId(getSessionTenant(), ifId);
-        return IFProxyConvertUtil.convertRestfulDefinitionJpaEntityToRestfulDefinition(entity);
+        // No row gives null, so callers can fall back to the interface's own fields.
+        return entity == null ? null : IFProxyConvertUtil.convertRestfulDefinitionJpaEntityToRestfulDefinition(entity);
     }
 
     @Override public void create(RestfulDefinition definition) { 
