@@ -53,6 +53,7 @@ public class WebServiceRequestLoggingActionJpa implements HttpProxyRequestAction
         ExecutionJpaEntity executionJpaEntity = executionRepository.findById(id).orElse(null);
         if(executionJpaEntity != null) {
             executionJpaEntity.updateRequestData(soapRequestBody);
+            executionRepository.save(executionJpaEntity);
         } else {
             executionJpaEntity = ExecutionJpaEntity.makeObjectWithRequestData(executionId, soapRequestBody);
             executionRepository.save(executionJpaEntity);

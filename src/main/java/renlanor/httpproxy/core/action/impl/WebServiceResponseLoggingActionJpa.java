@@ -55,6 +55,7 @@ public class WebServiceResponseLoggingActionJpa implements HttpProxyResponseActi
         ExecutionJpaEntity executionJpaEntity = executionRepository.findById(id).orElse(null);
         if(executionJpaEntity != null) {
             executionJpaEntity.updateResponseData(soapResponseBody);
+            executionRepository.save(executionJpaEntity);
 
         } else {
             executionJpaEntity = ExecutionJpaEntity.makeObjectWithResponseData(executionId, soapResponseBody);
