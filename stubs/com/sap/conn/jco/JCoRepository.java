@@ -4,8 +4,8 @@ package com.sap.conn.jco;
 public interface JCoRepository {
 
 	/**
-	 * A fresh function with empty parameter lists; a name the repository does not hold raises
-	 * JCoException.
+	 * A fresh function with empty parameter lists, or null for a name the repository does not
+	 * hold.
 	 */
 	JCoFunction getFunction(String functionName) throws JCoException;
 }

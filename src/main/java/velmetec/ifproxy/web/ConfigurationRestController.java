@@ -245,7 +245,8 @@ public class ConfigurationRestController {
 			technicalDefinition = (TechnicalDefinition) interfaceDefinition.getIfClass().newInstance();
 		}
 		// Every body entry that matches a writable property is copied, with type conversion; keys
-		// with no matching property are skipped.
+		// with no matching property are skipped. The definition's own id property is ifId.
+		param.putIfAbsent("ifId", interfaceDefinitionId);
 		BeanUtils.populate(technicalDefinition, param);
 		configurationService.saveTechnicalDefinition(technicalDefinition);
 	}

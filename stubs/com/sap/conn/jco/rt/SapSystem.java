@@ -52,6 +52,8 @@ class SapSystem {
 		boolean upperCase = "X".equals(options.getValue("UPPERCASE"));
 		int minLength = (Integer) options.getValue("MIN_LENGTH");
 		StandInRecord words = (StandInRecord) function.getTableParameterList().getValue("WORDS");
+		// WORDS is an output table: rows sent in are dropped first.
+		words.deleteAllRows();
 
 		int count = 0;
 		int totalLength = 0;

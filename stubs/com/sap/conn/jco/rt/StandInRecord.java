@@ -76,6 +76,11 @@ class StandInRecord implements JCoParameterList, JCoStructure, JCoTable {
 		row = rows.size() - 1;
 	}
 
+	void deleteAllRows() {
+		rows.clear();
+		row = -1;
+	}
+
 	@Override
 	public void setRow(int row) {
 		if (row < 0 || row >= rows.size()) {

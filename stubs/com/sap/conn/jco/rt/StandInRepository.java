@@ -44,11 +44,14 @@ class StandInRepository implements JCoRepository {
 		return new StandInRepository(definitions);
 	}
 
+	/**
+	 * Null when the repository holds no function of that name.
+	 */
 	@Override
 	public StandInFunction getFunction(String functionName) throws JCoException {
 		String handler = definitions.getProperty(functionName + ".handler");
 		if (handler == null) {
-			throw new JCoException(String.format("function %s not found in the repository", functionName));
+			return null;
 		}
 		return new StandInFunction(functionName, handler.trim(), parameterList(functionName + ".import"), parameterList(functionName + ".export"),
 			parameterList(functionName + ".changing"), parameterList(functionName + ".tables"));

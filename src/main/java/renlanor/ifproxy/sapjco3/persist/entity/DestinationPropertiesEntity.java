@@ -75,6 +75,10 @@ public class DestinationPropertiesEntity {
         if (properties.equals("{}"))
             return new Properties();
         
+        // JSON, as set() and the JPA persister write it, is read as it is
+        if (properties.startsWith("{\""))
+            return gson.fromJson(properties, propertiesData.getClass());
+        
         // quote the values of a "{key=value, ...}" string so it can be read as JSON
         properties = properties.replaceAll("=", "=\"");
         properties = properties.replaceAll(",", "\",");

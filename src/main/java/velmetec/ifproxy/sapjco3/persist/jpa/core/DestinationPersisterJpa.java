@@ -87,12 +87,12 @@ public class DestinationPersisterJpa extends RenlanorPersist implements Destinat
 	@Override
 	public Collection<Destination> retrieveAll(final String sapjcoId) {
 		// The same null-predicate rule applies here: an empty sapjcoId lists every destination of
-		// the tenant, newest registration first.
+		// the tenant, newest registration first; otherwise every id containing the keyword.
 		final List<Sapjco3DestinationJpaEntity> entityList =
 			queryFactory
 				.selectFrom(sapjco3DestinationJpaEntity)
 				.where( sapjco3DestinationJpaEntity.tenId.eq(getSessionTenant()),
-						isEmpty(sapjcoId) ? null : sapjco3DestinationJpaEntity.sapjcoId.eq(sapjcoId)
+						isEmpty(sapjcoId) ? null : sapjco3DestinationJpaEntity.sapjcoId.contains(sapjcoId)
 					)
 				.orderBy(sapjco3DestinationJpaEntity.regDttm.desc())
 				.fetch();

@@ -2,6 +2,7 @@ package velmetec.ifproxy.sapjco3.persist.jpa.core;
 
 import static velmetec.ifproxy.sapjco3.persist.jpa.core.domain.entity.QSapjco3DestinationPropertiesJpaEntity.sapjco3DestinationPropertiesJpaEntity;
 
+import com.google.gson.Gson;
 import com.querydsl.jpa.impl.JPAQueryFactory;
 
 import java.util.Map;
@@ -96,14 +97,13 @@ public class DestinationPropertiesPersisterJpa extends RenlanorPersist implement
 	 */
 	@Override
 	public void create(String sapjcoId, ExecutionLevel executionLevel, Properties props) {
-		// Properties.toString() stores the pairs as "{key=value, ...}", for example
-		// "{sapjco.lang=JA}" for one entry. Entry order follows the hash table, not insertion
-		// order.
+		// The pairs are stored as a JSON object, for example {"sapjco.lang":"JA"}, so values
+		// holding "=", "," or "}" read back unchanged.
 		final Sapjco3DestinationPropertiesJpaEntity param =
 			new Sapjco3DestinationPropertiesJpaEntity(
 				  sapjcoId
 				, executionLevel.name()
-				, props.toString()
+				, new Gson().toJson(props)
 			);
 
 		sapjco3DestinationPropertiesRepository.save(param);
@@ -131,7 +131,7 @@ public class DestinationPropertiesPersisterJpa extends RenlanorPersist implement
 				.orElseThrow(() -> new EntityNotFoundException());
 
 		// The level name passed here is the same one used in the key.
-		entity.updateData(executionLevel.name(), props.toString());
+		entity.updateData(executionLevel.name(), new Gson().toJson(props));
 	}	// End of update()
 
 	// テナントIDは、コンテキスト(セッション)から自動的に取得される。
