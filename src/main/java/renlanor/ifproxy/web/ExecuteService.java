@@ -17,26 +17,26 @@ public interface ExecuteService {
 	 * 실행서비스.
 	 *
 	 * @param <T>        the generic type
-	 * @param id the id
-	 * @param operation the operation
+	 * @param executionId the id the execution is recorded under
+	 * @param id the interface definition id
 	 * @param parameter the parameter
 	 * @param resultClass the result class
 	 * @return the t
 	 */
-	<T> T execute(String id, String operation, Object parameter, Class<T> resultClass);
+	<T> T execute(String executionId, String id, Object parameter, Class<T> resultClass);
 	
 	/**
 	 * 수행 로깅 레벨 지정 실행 서비스.
 	 *
 	 * @param <T>        the generic type
-	 * @param id the id
-	 * @param operation the operation
+	 * @param executionId the id the execution is recorded under
+	 * @param id the interface definition id
 	 * @param parameter the parameter
 	 * @param resultClass the result class
 	 * @param execLevel the exec level
 	 * @return the t
 	 */
-	<T> T execute(String id, String operation, Object parameter, Class<T> resultClass, ExecutionLevel execLevel);
+	<T> T execute(String executionId, String id, Object parameter, Class<T> resultClass, ExecutionLevel execLevel);
 
 	/**
 	 * 실행 서비스.

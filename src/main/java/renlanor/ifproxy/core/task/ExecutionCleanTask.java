@@ -24,7 +24,7 @@ public class ExecutionCleanTask extends TimerTask {
         // One day in milliseconds: 24 × 60 × 60 × 1000 = 86,400,000.
         final long dayTime = 24L * 60L * 60L * 1000L;
         for (InterfaceDefinition interfaceDefinition : interfaceDefinitions) {
-            if (interfaceDefinition.getHistrecCstdDcnt() < 0) return;
+            if (interfaceDefinition.getHistrecCstdDcnt() < 0) continue;
             // The current time is taken again for each definition, so each cutoff is measured from
             // when that definition is processed.
             Date date = new Date(); //현재일자

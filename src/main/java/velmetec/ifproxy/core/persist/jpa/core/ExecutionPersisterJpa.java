@@ -206,7 +206,13 @@ public class ExecutionPersisterJpa extends RenlanorPersist implements ExecutionP
 	
 	@Override
 	public void deleteAllOlderThan(String ifId, Date date) {
-		
+		queryFactory.delete(executionJpaEntity)
+		.where(
+				executionJpaEntity.tenId.eq(getSessionTenant()),
+				executionJpaEntity.ifId.eq(ifId),
+				executionJpaEntity.execStDttm.before(date)
+				)
+		.execute();
 	}
 
 	/**
