@@ -88,7 +88,7 @@ public class ConfiguratorSpring implements ApplicationContextAware, Initializing
 			put("RESTFUL", "renlanor\\.ifproxy\\.restful.*");
 			put("CXF3SOAP", "renlanor\\.ifproxy\\.cxf3.*");
 			put("SAPJCO3", "renlanor\\.ifproxy\\.sapjco3.*");
-            put("AXIS", "renlanor\\.ifproxy\\.axis.*");
+            put("AXIS", "renlanor\\.ifproxy\\.axis\\..*");
             put("AXIS2", "renlanor\\.ifproxy\\.axis2.*");
 		}
 	};

@@ -30,11 +30,11 @@ public class AxisSoapProxy {
 
 			Class<?> locatorClass;
 			try {
-				locatorClass = wsdlJarLoader.loadClass(locatorClassName);
+				locatorClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), locatorClassName);
 			} catch (Exception e) {
 				try {
 					locatorClassName = name + "Locator";
-					locatorClass = wsdlJarLoader.loadClass(locatorClassName);
+					locatorClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), locatorClassName);
 				} catch (Exception ex) {
 					locatorClassName = wsdlJarLoader.getLocatorFileName(wsdl);
 					locatorClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), locatorClassName);

@@ -314,8 +314,6 @@ public class AxisWsdlDetailGenerator implements WsdlDetailGenerator {
                 // Fallback used when scanning loaded classes throws.
                 classpath.append(getJars(javaLibraryFolder));
                 classpath.append(System.getProperty("java.class.path"));
-                classpath.append(System.getProperty("sun.boot.class.path"));
-                classpath.append(getJars(System.getProperty("java.ext.dirs")));
             }
 
             List<String> options = new ArrayList<String>();

@@ -1,9 +1,14 @@
 package renlanor.ifproxy.axis2.entity;
 
+import java.lang.reflect.Array;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.apache.axis2.databinding.ADBBean;
+import org.apache.commons.lang3.reflect.FieldUtils;
 
 import renlanor.httpproxy.util.HttpProxyUtil;
 import renlanor.ifproxy.core.IfProxyPreferences;
@@ -71,6 +76,7 @@ public class Axis2SoapExecutor extends AbstractSoapExecutor {
       }
 
       parameters[i] = denormalizer.denormalize(argument);
+      sendGivenFields(parameters[i], argument);
     }
 
     WsdlDetail wsdl = executionData.getWsdl();
@@ -100,6 +106,33 @@ public class Axis2SoapExecutor extends AbstractSoapExecutor {
     executionData.configExecutionTargetObject(proxy);
 
     return parameters;
+  }
+
+  /**
+   * An ADB bean writes an optional element only when its local<X>Tracker is true. The generated
+   * setters set it, Gson fills the fields and does not, so each field given in the data is marked
+   * to be sent here, in nested beans and arrays too.
+   */
+  private void sendGivenFields(Object bean, NormalizedElement<?> data) throws IllegalAccessException {
+    if (bean == null || data == null) {
+      return;
+    }
+    if (data.isArray() && bean.getClass().isArray()) {
+      for (int i = 0; i < data.asArray().size() && i < Array.getLength(bean); i++) {
+        sendGivenFields(Array.get(bean, i), data.asArray().get(i));
+      }
+    } else if (data.isObject() && bean instanceof ADBBean) {
+      for (String key : data.asObject().keySet()) {
+        Field field = FieldUtils.getField(bean.getClass(), key, true);
+        Field tracker = FieldUtils.getField(bean.getClass(), key + "Tracker", true);
+        if (tracker != null && !data.get(key).isNull()) {
+          tracker.setBoolean(bean, true);
+        }
+        if (field != null) {
+          sendGivenFields(field.get(bean), data.get(key));
+        }
+      }
+    }
   }
 
 }

@@ -37,11 +37,11 @@ public class Axis2SoapProxy {
       String locatorClassName = name.endsWith("Stub") ? name : name + "Stub";
       Class<?> locatorClass;
       try {
-        locatorClass = wsdlJarLoader.loadClass(locatorClassName);
+        locatorClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), locatorClassName);
       } catch (Exception e) {
         try {
           locatorClassName = name + "Stub";
-          locatorClass = wsdlJarLoader.loadClass(locatorClassName);
+          locatorClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), locatorClassName);
         } catch (Exception e2) {
           locatorClassName = wsdlJarLoader.getLocatorFileName(wsdl);
 

@@ -2,6 +2,7 @@ package renlanor.ifproxy.axis2.entity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
+import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
@@ -36,6 +38,7 @@ import renlanor.ifproxy.ws.entity.Wsdl;
 import renlanor.ifproxy.ws.entity.WsdlDetail;
 import renlanor.ifproxy.ws.entity.WsdlDetailGenerator;
 import renlanor.ifproxy.ws.entity.WsdlJarLoader;
+import renlanor.ifproxy.axis.entity.ClassScope;
 
 import velmetec.attachment.core.dat.StoredAthfDescriptor;
 import velmetec.attachment.web.service.StorageAthfService;
@@ -134,7 +137,7 @@ public class Axis2WsdlDetailGenerator implements WsdlDetailGenerator {
 			InputStream is = storageAthfService.getAthfInputStream(fileItem.getAthfPath());
 			jarBytes = IOUtils.toByteArray(is);
 
-			isValid = validateWsdl(is, wsdlXml);
+			isValid = validateWsdl(new ByteArrayInputStream(jarBytes), wsdlXml);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -206,11 +209,21 @@ public class Axis2WsdlDetailGenerator implements WsdlDetailGenerator {
 	}
 
 	/**
-	 * Lines are rejoined with "\n" and both texts are trimmed, so differences only in line endings
-	 * or in outer whitespace still count as equal.
+	 * Compares the jar's WSDL text entry with the given text. Lines are rejoined with "\n" and both
+	 * texts are trimmed, so differences only in line endings or in outer whitespace still count as
+	 * equal.
 	 */
 	private boolean validateWsdl(InputStream is, String wsdlXml) throws IOException {
-		InputStreamReader isr = new InputStreamReader(is);// Creates an InputStreamReader
+		JarInputStream jarIn = new JarInputStream(is);
+		JarEntry jarEntry;
+		while ((jarEntry = jarIn.getNextJarEntry()) != null && !wsdlTextFileName.equals(jarEntry.getName())) {
+			// skip to the WSDL text entry
+		}
+		if (jarEntry == null) {
+			jarIn.close();
+			return false;
+		}
+		InputStreamReader isr = new InputStreamReader(jarIn);// Creates an InputStreamReader
 		BufferedReader reader = new BufferedReader(isr);
 		StringBuilder contents = new StringBuilder();
 		String line;
@@ -318,11 +331,9 @@ public class Axis2WsdlDetailGenerator implements WsdlDetailGenerator {
 
 				classpath.append(requiredClasspath());
 			} catch (RuntimeException e) {
-				// fall back to the library folder and the JVM's own class paths
+				// fall back to the library folder and the JVM's class path
 				classpath.append(getJars(javaLibraryFolder));
 				classpath.append(System.getProperty("java.class.path"));
-				classpath.append(System.getProperty("sun.boot.class.path"));
-				classpath.append(getJars(System.getProperty("java.ext.dirs")));
 			}
 
 

@@ -33,7 +33,7 @@ public abstract class AbstractSoapConfigurer implements TechnicalConfigurer {
         jarLoader.load(wsdl);
 
         WsdlInterface wsdlInterface = wsdl.getWsdlInterfaceById(definition.getWsdlInterfaceId());
-        Class<?> interfaceType = jarLoader.loadClass(wsdlInterface.getInterfaceName());
+        Class<?> interfaceType = jarLoader.loadClass(wsdl.getWsdlUuid(), wsdlInterface.getInterfaceName());
 
         WsdlInterfaceMethod wsdlInterfaceMethod = wsdlInterface.getWsdlInterfaceMethodById(definition.getWsdlInterfaceMethodId());
         Type[] parameterTypes = wsdlInterfaceMethod.getParameterTypes(interfaceType);
@@ -64,7 +64,7 @@ public abstract class AbstractSoapConfigurer implements TechnicalConfigurer {
         jarLoader.load(wsdl);
 
         WsdlInterface wsdlInterface = wsdl.getWsdlInterfaceById(definition.getWsdlInterfaceId());
-        Class<?> interfaceType = jarLoader.loadClass(wsdlInterface.getInterfaceName());
+        Class<?> interfaceType = jarLoader.loadClass(wsdl.getWsdlUuid(), wsdlInterface.getInterfaceName());
 
         WsdlInterfaceMethod wsdlInterfaceMethod = wsdlInterface.getWsdlInterfaceMethodById(definition.getWsdlInterfaceMethodId());
         Type returnType = wsdlInterfaceMethod.getReturnType(interfaceType);

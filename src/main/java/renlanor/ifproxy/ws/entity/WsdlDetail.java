@@ -70,9 +70,9 @@ public class WsdlDetail extends Wsdl implements Serializable {
     public void buildInterfaces(Collection<String> interfaceNames, WsdlJarLoader loader) {
         List<WsdlInterface> interfaces = new ArrayList<WsdlInterface>();
         for (String interfaceName : interfaceNames) {
-            // Throws RuntimeException when no loaded JAR has the class, leaving the previous
+            // Throws RuntimeException when this WSDL's JAR lacks the class, leaving the previous
             // interface list in place.
-            Class<?> type = loader.loadClass(interfaceName);
+            Class<?> type = loader.loadClass(getWsdlUuid(), interfaceName);
 
             List<WsdlInterfaceMethod> methods = new ArrayList<WsdlInterfaceMethod>();
             // Only public methods declared on the type itself are taken; inherited ones are

@@ -82,7 +82,7 @@ public abstract class AbstractSoapExecutor implements TechnicalExecutor {
         WsdlInterface wsdlInterface = wsdl.getWsdlInterfaceById(this.definition.getWsdlInterfaceId());
         WsdlInterfaceMethod wsdlInterfaceMethod = wsdlInterface.getWsdlInterfaceMethodById(this.definition.getWsdlInterfaceMethodId());
 
-        Class<?> interfaceType = jarLoader.loadClass(wsdlInterface.getInterfaceName());
+        Class<?> interfaceType = jarLoader.loadClass(wsdl.getWsdlUuid(), wsdlInterface.getInterfaceName());
         Type[] parameterTypes = wsdlInterfaceMethod.getParameterTypes(interfaceType);
         Type returnType = wsdlInterfaceMethod.getReturnType(interfaceType);
 

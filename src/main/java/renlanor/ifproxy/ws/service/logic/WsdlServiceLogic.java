@@ -1,6 +1,7 @@
 package renlanor.ifproxy.ws.service.logic;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -58,7 +59,18 @@ public class WsdlServiceLogic implements WsdlService {
 
     @Override
     public void updateWsdlWithJAR(Wsdl wsdl, String fileUuid){
-        wsdlPersister.updateWithJAR(wsdl, fileUuid);
+        // Same first-match rule and jar check as createWsdlWithJAR; the record then takes the
+        // checked jar, the WSDL text and its interfaces.
+        for (WsdlDetailGenerator wsdlDetailGenerator : wsdlDetailGenerators) {
+            if (wsdlDetailGenerator.canGenerate(wsdl)) {
+                try {
+                    wsdlPersister.updateWithJAR(wsdlDetailGenerator.generateWithoutJDK(wsdl, fileUuid, jarLoader, storageAthfService), fileUuid);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                break;
+            }
+        }
     }
 
     @Override

@@ -88,6 +88,7 @@ public class IFProxyConvertUtil {
 		wsdlDetail.setWsdlUsrId(wsdlJpaEntity.getWsdlUsrId());
 		wsdlDetail.setWsdlUsrPwd(wsdlJpaEntity.getWsdlUsrPwd());
 		wsdlDetail.setWsdlTypCd(wsdlJpaEntity.getWsdlTypCd());
+		wsdlDetail.setJdkUseYn(wsdlJpaEntity.getJdkUseYn());
 		wsdlDetail.setRespWtgTm((wsdlJpaEntity.getRespWtgTm() != null)? wsdlJpaEntity.getRespWtgTm().intValue() : 0);
 		return wsdlDetail;
 	}
