@@ -55,7 +55,7 @@ public class AxisWsdlDetailGenerator implements WsdlDetailGenerator {
     private List<CLOptionDescriptor> wsdl2JavaValdiateAdditionalOptions;
 
     // 검증용으로 jar에 포함되는 wsdl 텍스트 파일명
-    private final String wsdlTextFileName = "wsdlTextFileForValidation.txt";
+    private static final String wsdlTextFileName = "wsdlTextFileForValidation.txt";
 
     public AxisWsdlDetailGenerator(File tempDir, String javaVersion, String javaLibraryFolder,
             Collection<String> wsdl2JavaOptions, List<CLOptionDescriptor> wsdl2JavaValdiateOptions) {
@@ -202,8 +202,8 @@ public class AxisWsdlDetailGenerator implements WsdlDetailGenerator {
         return result;
     }
 
-    // jar파일에 포함된 wsdl파일과 입력한 wsdlText 비교
-    private boolean validateWsdl(InputStream is, String wsdlXml) throws IOException {
+    // jar파일에 포함된 wsdl파일과 입력한 wsdlText 비교 (Axis2의 jar도 같은 항목으로 검증)
+    public static boolean validateWsdl(InputStream is, String wsdlXml) throws IOException {
         JarInputStream jarIn = new JarInputStream(is);
         JarEntry jarEntry;
         while ((jarEntry = jarIn.getNextJarEntry()) != null && !wsdlTextFileName.equals(jarEntry.getName())) {

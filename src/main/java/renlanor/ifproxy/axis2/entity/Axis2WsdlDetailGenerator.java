@@ -1,14 +1,12 @@
 package renlanor.ifproxy.axis2.entity;
 
 import java.io.BufferedInputStream;
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
@@ -17,7 +15,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.jar.JarEntry;
-import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
 import java.util.jar.Manifest;
 
@@ -38,6 +35,7 @@ import renlanor.ifproxy.ws.entity.Wsdl;
 import renlanor.ifproxy.ws.entity.WsdlDetail;
 import renlanor.ifproxy.ws.entity.WsdlDetailGenerator;
 import renlanor.ifproxy.ws.entity.WsdlJarLoader;
+import renlanor.ifproxy.axis.entity.AxisWsdlDetailGenerator;
 import renlanor.ifproxy.axis.entity.ClassScope;
 
 import velmetec.attachment.core.dat.StoredAthfDescriptor;
@@ -137,7 +135,7 @@ public class Axis2WsdlDetailGenerator implements WsdlDetailGenerator {
 			InputStream is = storageAthfService.getAthfInputStream(fileItem.getAthfPath());
 			jarBytes = IOUtils.toByteArray(is);
 
-			isValid = validateWsdl(new ByteArrayInputStream(jarBytes), wsdlXml);
+			isValid = AxisWsdlDetailGenerator.validateWsdl(new ByteArrayInputStream(jarBytes), wsdlXml);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -206,34 +204,6 @@ public class Axis2WsdlDetailGenerator implements WsdlDetailGenerator {
 		result.buildInterfaces(interfaces, jarLoader);
 
 		return result;
-	}
-
-	/**
-	 * Compares the jar's WSDL text entry with the given text. Lines are rejoined with "\n" and both
-	 * texts are trimmed, so differences only in line endings or in outer whitespace still count as
-	 * equal.
-	 */
-	private boolean validateWsdl(InputStream is, String wsdlXml) throws IOException {
-		JarInputStream jarIn = new JarInputStream(is);
-		JarEntry jarEntry;
-		while ((jarEntry = jarIn.getNextJarEntry()) != null && !wsdlTextFileName.equals(jarEntry.getName())) {
-			// skip to the WSDL text entry
-		}
-		if (jarEntry == null) {
-			jarIn.close();
-			return false;
-		}
-		InputStreamReader isr = new InputStreamReader(jarIn);// Creates an InputStreamReader
-		BufferedReader reader = new BufferedReader(isr);
-		StringBuilder contents = new StringBuilder();
-		String line;
-		while ((line = reader.readLine()) != null) {
-			contents.append(line + "\n");
-		}
-
-		reader.close();
-
-		return contents.toString().trim().equals(wsdlXml.trim());
 	}
 
 	// return the list of jar file's classpath

@@ -79,13 +79,7 @@ public class WsdlDetail extends Wsdl implements Serializable {
             // skipped.
             for (Method method : type.getDeclaredMethods())
                 if (Modifier.isPublic(method.getModifiers())) {
-                    List<String> paramerTypeNames = new ArrayList<String>();
-                    for (Class<?> parameterType : method.getParameterTypes())
-                        paramerTypeNames.add(parameterType.getName());
-                    // Overloads share Method.hashCode (class and name), so the hash of the
-                    // parameter type list, e.g. "[java.lang.String, int]", is added to tell them
-                    // apart.
-                    WsdlInterfaceMethod wim = new WsdlInterfaceMethod(String.valueOf(method.hashCode() + paramerTypeNames.toString().hashCode()), method.getName());
+                    WsdlInterfaceMethod wim = new WsdlInterfaceMethod(WsdlInterfaceMethod.idOf(method), method.getName());
                     methods.add(wim);
                 }
             WsdlInterface wi = new WsdlInterface(interfaceName, type.getSimpleName(), type.getName(), methods);

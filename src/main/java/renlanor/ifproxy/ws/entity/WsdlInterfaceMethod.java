@@ -61,10 +61,11 @@ public class WsdlInterfaceMethod implements Serializable {
     }
 
     /**
-     * Same formula as WsdlDetail.buildInterfaces, e.g. for greet(java.lang.String) the sum of
-     * Method.hashCode and "[java.lang.String]".hashCode.
+     * The id of a method as WsdlDetail.buildInterfaces stores it. Overloads share Method.hashCode
+     * (class and name), so the hash of the parameter type list, e.g. "[java.lang.String, int]", is
+     * added to tell them apart.
      */
-    private static String idOf(Method method) {
+    static String idOf(Method method) {
         List<String> paramerTypeNames = new ArrayList<String>();
         for (Class<?> parameterType : method.getParameterTypes())
             paramerTypeNames.add(parameterType.getName());

@@ -29,8 +29,6 @@ public class RestfulExecutorConfig {
 
     private Object body;
 
-    private String contentType;
-
     /**
      * An empty config.
      */
@@ -148,17 +146,14 @@ public class RestfulExecutorConfig {
     }
 
     /**
-     * The content type set on this config, else the Content-Type header.
+     * The Content-Type header, the one place the content type is kept, since only headers are
+     * sent.
      */
     public String getContentType() {
-        return contentType != null ? contentType : headers.get(RestfulHeaderConst.HEADER_CONTENT_TYPE);
+        return headers.get(RestfulHeaderConst.HEADER_CONTENT_TYPE);
     }
 
-    /**
-     * Also sets the Content-Type header, since only headers are sent.
-     */
     public void setContentType(String contentType) {
-        this.contentType = contentType;
         this.headers.put(RestfulHeaderConst.HEADER_CONTENT_TYPE, contentType);
     }
 }

@@ -59,17 +59,15 @@ public class WsdlServiceLogic implements WsdlService {
 
     @Override
     public void updateWsdlWithJAR(Wsdl wsdl, String fileUuid){
-        // Same first-match rule and jar check as createWsdlWithJAR; the record then takes the
-        // checked jar, the WSDL text and its interfaces.
-        for (WsdlDetailGenerator wsdlDetailGenerator : wsdlDetailGenerators) {
-            if (wsdlDetailGenerator.canGenerate(wsdl)) {
-                try {
-                    wsdlPersister.updateWithJAR(wsdlDetailGenerator.generateWithoutJDK(wsdl, fileUuid, jarLoader, storageAthfService), fileUuid);
-                } catch (IOException e) {
-                    throw new UncheckedIOException(e);
-                }
-                break;
+        // Same jar check as createWsdlWithJAR; the record then takes the checked jar, the WSDL
+        // text and its interfaces.
+        try {
+            WsdlDetail detail = generateWithoutJDK(wsdl, fileUuid);
+            if (detail != null) {
+                wsdlPersister.updateWithJAR(detail, fileUuid);
             }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
@@ -117,15 +115,24 @@ public class WsdlServiceLogic implements WsdlService {
 
     @Override
     public void createWsdlWithJAR(Wsdl wsdl, String fileUuid) throws IOException {
-        // Same first-match rule as configureWsdl. Without a matching generator, nothing is
-        // created.
+        WsdlDetail detail = generateWithoutJDK(wsdl, fileUuid);
+        if (detail != null) {
+            wsdlPersister.createWithJAR(detail);
+        }
+    }
+
+    /**
+     * Same first-match rule as configureWsdl: the first generator that accepts the wsdl checks
+     * the stored jar against it. Without a matching generator the result is null and nothing is
+     * stored.
+     */
+    private WsdlDetail generateWithoutJDK(Wsdl wsdl, String fileUuid) throws IOException {
         for (WsdlDetailGenerator wsdlDetailGenerator : wsdlDetailGenerators) {
             if (wsdlDetailGenerator.canGenerate(wsdl)) {
-                WsdlDetail detail = wsdlDetailGenerator.generateWithoutJDK(wsdl, fileUuid, jarLoader, storageAthfService);
-                wsdlPersister.createWithJAR(detail);
-                break;
+                return wsdlDetailGenerator.generateWithoutJDK(wsdl, fileUuid, jarLoader, storageAthfService);
             }
         }
+        return null;
     }
 
     @Override
