@@ -82,4 +82,15 @@ class WebServiceManagerJobsTest extends IFProxyTestSupport {
 		assertEquals("{\"greeting\":\"Hello, Bo\"}", answer);
 		assertEquals(1, history(start, null).size());
 	}
+
+	@Test
+	void filterAcceptsTheAccountNamedByTheSettings() throws Exception {
+		System.setProperty("renlanor.webservice.authentication.password", "changed");
+		try {
+			hello("admin:1111", "{\"name\":\"Cy\"}").andExpect(status().isForbidden());
+			hello("admin:changed", "{\"name\":\"Cy\"}").andExpect(status().isOk());
+		} finally {
+			System.clearProperty("renlanor.webservice.authentication.password");
+		}
+	}
 }

@@ -14,13 +14,17 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.codec.binary.Base64;
 
+import velmetec.spring.commons.RenlanorPropertiesManager;
+
 /**
  * Passes a request down the chain only when its Basic Authorization header decodes to an accepted
- * user name and password; every other case answers 403.
+ * user name and password (the settings renlanor.webservice.authentication.username and .password);
+ * every other case answers 403.
  */
 public class AuthenticationFilter implements Filter {
 	private static final String AUTHORIZATION_PROPERTY = "Authorization";
 	private static final String AUTHENTICATION_SCHEME = "Basic";
+	private final RenlanorPropertiesManager settings = new RenlanorPropertiesManager().withPrefix("renlanor.webservice.authentication");
 
 	@Override
 	public void init(FilterConfig arg0) throws ServletException {
@@ -75,7 +79,7 @@ public class AuthenticationFilter implements Filter {
 
 	
 	private boolean isAllowed(String username, String password) {
-		return username.equals("admin") && password.equals("1111");
+		return username.equals(settings.getString("username")) && password.equals(settings.getString("password"));
 	}
 
 }

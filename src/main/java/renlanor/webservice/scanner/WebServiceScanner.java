@@ -124,7 +124,7 @@ public class WebServiceScanner {
 		}
 	}
 
-	public void refresh(){
+	public synchronized void refresh(){
 		// Without the cache there is nothing to clear, because each read scans anew; with it, the
 		// rescan happens here rather than on the next read.
 		if(useCache){

@@ -71,7 +71,7 @@ public class WebServiceListDBProvider implements WebServiceListProvider{
 	
 	@SuppressWarnings("rawtypes")
 	@Override
-	public List getWebServices() {
+	public synchronized List getWebServices() {
 		if(webservicescanner == null)
 			return getServiceClassList(new HashMap());
 		else{
@@ -87,7 +87,7 @@ public class WebServiceListDBProvider implements WebServiceListProvider{
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	public List getWebServiceMethod(String serviceClassName) {
+	public synchronized List getWebServiceMethod(String serviceClassName) {
 		if(webservicescanner == null){
 			Map param = new HashMap();
 			param.put("class_name", serviceClassName);

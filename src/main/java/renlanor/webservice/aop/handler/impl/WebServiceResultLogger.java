@@ -8,6 +8,7 @@ import java.io.StringWriter;
 import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -43,7 +44,7 @@ public class WebServiceResultLogger implements WebServiceResultHandler{
 	private final String argFileName = "arguments";
 	private final String resultFileName = "results";
 	private String threadName = "WebServiceResultLoggingThread";
-	private static int activeThreadCount = 0;
+	private static final AtomicInteger activeThreadCount = new AtomicInteger();
 	
 	@Autowired
 	private SqlSession sqlSession;
@@ -186,15 +187,21 @@ public class WebServiceResultLogger implements WebServiceResultHandler{
 						FileOutputStream argoutput = new FileOutputStream(filePath+argFileName+i);
 
 				        ObjectOutputStream argobjoutput = new ObjectOutputStream(argoutput);
-				        argobjoutput.writeObject(args[i]);
-				        try {argobjoutput.close();}catch(Exception e){}
-				        try {argoutput.close();}catch(Exception e){}
+				        try {
+				        	argobjoutput.writeObject(args[i]);
+				        } finally {
+				        	try {argobjoutput.close();}catch(Exception e){}
+				        	try {argoutput.close();}catch(Exception e){}
+				        }
 					}
 					FileOutputStream resultoutput = new FileOutputStream(filePath+resultFileName);
 			        ObjectOutputStream resultobjoutput = new ObjectOutputStream(resultoutput);
-			        resultobjoutput.writeObject(result);	
-			        try {resultobjoutput.close();}catch(Exception e){}
-			        try {resultoutput.close();}catch(Exception e){}
+			        try {
+			        	resultobjoutput.writeObject(result);
+			        } finally {
+			        	try {resultobjoutput.close();}catch(Exception e){}
+			        	try {resultoutput.close();}catch(Exception e){}
+			        }
 
 				} catch (Exception ex) {
 					// Errors reach only stderr; the calling thread never sees them.
@@ -207,10 +214,10 @@ public class WebServiceResultLogger implements WebServiceResultHandler{
 		asyncRunnable(task);
 	}
 	protected void asyncRunnable(final Runnable task) {
-		activeThreadCount ++;
+		int threadNumber = activeThreadCount.incrementAndGet();
 		// Every task gets a new thread whose name carries the counter value, e.g.
 		// WebServiceResultLoggingThread-3.
-		Thread t = new Thread (task, threadName + "-" +activeThreadCount) {
+		Thread t = new Thread (task, threadName + "-" +threadNumber) {
 			@Override
 			public void start() {
 				try{
@@ -218,7 +225,7 @@ public class WebServiceResultLogger implements WebServiceResultHandler{
 				} catch (Exception e) {
 				} finally {
 					// The count drops as soon as start returns, not when the task ends.
-					--activeThreadCount;
+					activeThreadCount.decrementAndGet();
 				}
 			}
 		};
