@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 
+import renlanor.ifproxy.sapjco3.persist.entity.DestinationPropertiesEntity;
 import renlanor.ifproxy.web.ExecuteService;
 import velmetec.IFProxyTestSupport;
 
@@ -162,6 +163,34 @@ class SapJcoJobsTest extends IFProxyTestSupport {
 		call("/ifproxy/configuration/interfaceSave.do", "{\"ifId\":\"" + echo + "\",\"useYn\":true,\"sndClass\":\"java.lang.String\","
 				+ "\"rcptClass\":\"java.lang.String\",\"ifClass\":\"" + FUNCTION + "\",\"histrecCstdDcnt\":7,\"reset\":true}");
 		assertEquals(migration.get("sndMapgSubjDat"), callJson("/ifproxy/configuration/migrateSearch.do", "{\"ifId\":\"" + echo + "\"}").get("sndMapgSubjDat"));
+	}
+
+	@Test
+	void valuesReachTheFunctionAsSent() throws Exception {
+		String sum = id("SAP_SUM");
+		call("/ifproxy/configuration/interfaceCreate.do", "{\"ifId\":\"" + sum + "\",\"useYn\":true,\"sndClass\":\"java.lang.String\","
+				+ "\"rcptClass\":\"java.lang.String\",\"ifClass\":\"" + FUNCTION + "\",\"histrecCstdDcnt\":7}");
+		call("/ifproxy/configuration/technicalPut.do", "{\"ifId\":\"" + sum + "\",\"sapjcoId\":\"" + destination("127.0.0.1") + "\",\"sapjcoRfcFuncnm\":\"Z_SUM_AMOUNTS\"}");
+		saveMigration("/ifproxy/configuration/migrateSearch.do", "/ifproxy/configuration/migrateSave.do", sum,
+				"{\"fromPath\":\"\",\"toPath\":\"\",\"children\":[{\"fromPath\":\"amounts\",\"toPath\":\"AMOUNTS\",\"children\":["
+						+ "{\"fromPath\":\"value\",\"toPath\":\"VALUE\",\"children\":[]}]},{\"fromPath\":\"tags\",\"toPath\":\"TAGS\",\"children\":["
+						+ "{\"fromPath\":\"name\",\"toPath\":\"NAME\",\"children\":[]}]}]}",
+				"{\"fromPath\":\"\",\"toPath\":\"\",\"children\":[{\"fromPath\":\"TOTAL\",\"toPath\":\"\",\"children\":[]}]}");
+
+		// a FLOAT keeps its double value; an array that names no table of a function without imports
+		// is passed over
+		JsonNode execution = execute(sum, "Test", "{\"amounts\":[{\"value\":0.1},{\"value\":2}],\"tags\":[{\"name\":\"x\"}]}");
+		assertTrue(execution.get("execSts").asBoolean(), execution.path("execErrInfo").asText());
+		assertEquals("{\"TOTAL\":2.1,\"ROWS\":2,\"AMOUNTS\":[{\"VALUE\":0.1},{\"VALUE\":2.0}]}", execution.get("rcptDat").asText());
+	}
+
+	@Test
+	void propertiesInTheOldTextFormReadTheSameEachTime() {
+		DestinationPropertiesEntity entity = new DestinationPropertiesEntity();
+		entity.setProperties("{jco.client.ashost=10.0.0.1, jco.client.client=100}");
+		assertEquals("10.0.0.1", entity.getProps().getProperty("jco.client.ashost"));
+		assertEquals(entity.getProps(), entity.getProps());
+		assertEquals("{jco.client.ashost=10.0.0.1, jco.client.client=100}", entity.getProperties());
 	}
 
 	@Test

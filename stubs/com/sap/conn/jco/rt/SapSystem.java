@@ -21,6 +21,9 @@ class SapSystem {
 		case "split":
 			split(function);
 			break;
+		case "sum":
+			sum(function);
+			break;
 		default:
 			throw new JCoException(String.format("function %s: handler %s is not implemented", function.getName(), function.getHandler()));
 		}
@@ -75,5 +78,19 @@ class SapSystem {
 		exports.setValue("WORD_COUNT", count);
 		exports.setValue("LONGEST", longest);
 		exports.setValue("TOTAL_LENGTH", totalLength);
+	}
+
+	/** Adds up the VALUE of every AMOUNTS row into TOTAL and counts the rows in ROWS. */
+	private static void sum(StandInFunction function) {
+		StandInRecord amounts = function.getTableParameterList();
+		StandInRecord rows = (StandInRecord) amounts.getValue("AMOUNTS");
+		double total = 0;
+		for (int i = 0; i < rows.getNumRows(); i++) {
+			rows.setRow(i);
+			total += (Double) rows.getValue("VALUE");
+		}
+		StandInRecord exports = function.getExportParameterList();
+		exports.setValue("TOTAL", total);
+		exports.setValue("ROWS", rows.getNumRows());
 	}
 }

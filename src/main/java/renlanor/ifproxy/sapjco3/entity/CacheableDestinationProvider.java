@@ -74,7 +74,12 @@ public class CacheableDestinationProvider implements DestinationProvider, Destin
 
     public void refresh() {
         // The next getDestination call fetches and pings again.
-        destinationCache.clear();
+        lock.lock();
+        try {
+            destinationCache.clear();
+        } finally {
+            lock.unlock();
+        }
     }
 
     public JCoDestination getDestination(String destinationName, ExecutionLevel level) {

@@ -79,11 +79,12 @@ public class DestinationPropertiesEntity {
         if (properties.startsWith("{\""))
             return gson.fromJson(properties, propertiesData.getClass());
         
-        // quote the values of a "{key=value, ...}" string so it can be read as JSON
-        properties = properties.replaceAll("=", "=\"");
-        properties = properties.replaceAll(",", "\",");
-        properties = properties.replaceAll("}", "\"}");
-        return gson.fromJson(properties, propertiesData.getClass());
+        // quote the values of a "{key=value, ...}" string so it can be read as JSON; the stored
+        // text stays as it is
+        String json = properties.replaceAll("=", "=\"");
+        json = json.replaceAll(",", "\",");
+        json = json.replaceAll("}", "\"}");
+        return gson.fromJson(json, propertiesData.getClass());
     }
 
     /**

@@ -3,6 +3,7 @@ package renlanor.ifproxy.sapjco3.entity.normailize.json;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.sap.conn.jco.JCoField;
@@ -109,7 +110,7 @@ public class FunctionDenormalizer implements Denormalizer<JCoFunction, JsonEleme
 		case JCoMetaData.TYPE_FLOAT:
 			valueStr = value.toString();
 			// An empty string becomes 0. Non-numeric text throws NumberFormatException.
-			field.setValue(valueStr.isEmpty() ? 0.0 : Float.valueOf(valueStr).floatValue());
+			field.setValue(valueStr.isEmpty() ? 0.0 : Double.valueOf(valueStr).doubleValue());
 			break;
 		case JCoMetaData.TYPE_INT:
 			valueStr = value.toString();
@@ -145,8 +146,8 @@ public class FunctionDenormalizer implements Denormalizer<JCoFunction, JsonEleme
 	}
 
 	private void setSimpleParameterValue(JCoFieldIterator iter, String name, Object value) {
-		// A missing value leaves the field untouched.
-		if(value == null) {
+		// A missing value or a JSON null leaves the field untouched.
+		if(value == null || value instanceof JsonNull) {
 			return;
 		}
 		if(value instanceof JsonPrimitive) {
@@ -176,8 +177,8 @@ public class FunctionDenormalizer implements Denormalizer<JCoFunction, JsonEleme
 	}
 
 	/**
-	 * The table parameter list is searched first. The import list is searched only when no table
-	 * there matched the name.
+	 * The table parameter list is searched first. The import list, where the function has one, is
+	 * searched only when no table there matched the name.
 	 */
 	public void setTableParameter(String name, JsonArray list) {
 		JCoParameterList jcoParameterList = jcoFunction.getTableParameterList();
@@ -194,7 +195,7 @@ public class FunctionDenormalizer implements Denormalizer<JCoFunction, JsonEleme
 			}
 		}
 
-		if(!isTableParameter) {
+		if(!isTableParameter && jcoFunction.getImportParameterList() != null) {
 			JCoFieldIterator iter = jcoFunction.getImportParameterList().getFieldIterator();
 			while(iter.hasNextField()) {
 				JCoField field = iter.nextField();
@@ -215,7 +216,7 @@ public class FunctionDenormalizer implements Denormalizer<JCoFunction, JsonEleme
 			// are ignored.
 			Object value = row.get(field.getName());
 
-			if(value == null) continue;
+			if(value == null || value instanceof JsonNull) continue;
 
 			if(value instanceof JsonPrimitive) {
 				value = convertJsonPrimitive2JavaPrimitive((JsonPrimitive)value);
