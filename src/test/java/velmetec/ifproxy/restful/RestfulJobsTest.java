@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.ServerSocket;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -22,7 +23,9 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
+import org.springframework.test.util.ReflectionTestUtils;
 
+import renlanor.ifproxy.core.RestfulIfProxyOptions;
 import renlanor.ifproxy.core.entity.ExecutionLevel;
 import renlanor.ifproxy.restful.entity.RestfulInput;
 import renlanor.ifproxy.restful.entity.RestfulOutput;
@@ -30,6 +33,7 @@ import renlanor.ifproxy.restful.entity.definition.RestfulExecution;
 import renlanor.ifproxy.web.ExecuteService;
 import stubs.rest.RestStubServer;
 import velmetec.IFProxyTestSupport;
+import velmetec.config.IFProxyConfiguration;
 
 /**
  * The RESTful jobs through the real application context, against the REST stand-in.
@@ -48,6 +52,9 @@ class RestfulJobsTest extends IFProxyTestSupport {
 
 	@Autowired
 	ApplicationContext context;
+
+	@Autowired
+	IFProxyConfiguration configuration;
 
 	@BeforeAll
 	static void startStandIn() throws Exception {
@@ -224,6 +231,43 @@ class RestfulJobsTest extends IFProxyTestSupport {
 		assertEquals(map("lang", "ko&kr", "signed", "yes"), answer.get("query"));
 		assertEquals(map("qty", 3), answer.get("body"));
 		assertNull(output.getException());
+	}
+
+	@Test
+	void interfaceCreatedTwiceIsReadAndRun() throws Exception {
+		resource("RJT_TWICE_RES", "{\"noauth\":{}}");
+		restInterface("RJT_TWICE", "RJT_TWICE_RES", "/public/orders/{id}");
+		restInterface("RJT_TWICE", "RJT_TWICE_RES", "/public/orders/{id}");
+		assertEquals("/public/orders/{id}", callJson("/ifproxy/restful/interfaceGet.do", "{\"id\":\"RJT_TWICE\"}").get("attrAddrDtl").asText());
+		assertTrue(execute("RJT_TWICE", "{\"n\":1}").get("execSts").asBoolean());
+	}
+
+	@Test
+	void malformedAuthSetupIsRecordedWithItsParseError() throws Exception {
+		resource("RJT_BADAUTH_RES", "{noauth");
+		restInterface("RJT_BADAUTH", "RJT_BADAUTH_RES", "/public/orders/{id}");
+		JsonNode failed = execute("RJT_BADAUTH", "{\"n\":1}");
+		assertFalse(failed.get("execSts").asBoolean());
+		assertTrue(failed.get("execErrInfo").asText().contains("JsonParseException"));
+	}
+
+	@Test
+	void configuredSocketTimeoutEndsACallThatGetsNoAnswer() throws Exception {
+		ApplicationContext internalContext = (ApplicationContext) ReflectionTestUtils.getField(configuration, "internalContext");
+		RestfulIfProxyOptions options = internalContext.getBean(RestfulIfProxyOptions.class);
+		Long socketTimeout = options.getSocketTimeout();
+		try (ServerSocket silent = new ServerSocket(0)) {
+			options.setSocketTimeout(500L);
+			call("/ifproxy/restful/resourceCreate.do", json(map("restId", "RJT_SILENT_RES", "restAddr", "http://127.0.0.1:" + silent.getLocalPort(),
+					"authSetupDat", "{\"noauth\":{}}")));
+			restInterface("RJT_SILENT", "RJT_SILENT_RES", "/public/orders/{id}");
+			long start = System.currentTimeMillis();
+			JsonNode failed = execute("RJT_SILENT", "{\"n\":1}");
+			assertTrue(System.currentTimeMillis() - start < 30_000);
+			assertTrue(failed.get("execErrInfo").asText().contains("Read timed out"));
+		} finally {
+			options.setSocketTimeout(socketTimeout);
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

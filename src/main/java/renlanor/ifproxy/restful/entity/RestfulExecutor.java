@@ -42,15 +42,16 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
 	
 	public RestfulExecutor ()  {}
 	/**
-	 * Copies pool and timeout options onto the HttpRequestProxy. The no-arg constructor leaves its
-	 * defaults.
+	 * Copies pool and timeout options onto the HttpRequestProxy and rebuilds its client with them.
+	 * The no-arg constructor leaves its defaults.
 	 */
 	public RestfulExecutor (RestfulIfProxyOptions restfulIfProxyOptions) {
 		this.httpRequest.setConnectionRequestTimeout(restfulIfProxyOptions.getConnectionRequestTimeout())
 				.setConnectTimeout(restfulIfProxyOptions.getConnectionTimeout())
 				.setMaxConnPerRoute(restfulIfProxyOptions.getMaxConnPerRoute())
 				.setMaxConnTotal(restfulIfProxyOptions.getMaxConnTotal())
-				.setSocketTimeout(restfulIfProxyOptions.getSocketTimeout());
+				.setSocketTimeout(restfulIfProxyOptions.getSocketTimeout())
+				.rebuildHttpClient();
 	}
 
 	@Override
@@ -158,10 +159,10 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
 				}
 			}
 		} catch(Throwable e) {
-			// anything else, including failures while building the error output, is swallowed
+			// anything else, including failures while building the error output, reaches the caller
+			throw e;
 		}
 		
-		// Null if building the error output itself failed.
 		return output;	
 	}
 
@@ -210,7 +211,7 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
 	}
 	
 	/**
-	 * Returns null on malformed JSON after printing the stack trace.
+	 * Missing or malformed JSON throws, with the parse error as its cause.
 	 */
 	protected Map parseJson(String json) {
 		
@@ -219,7 +220,7 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
         	jsonMap = new ObjectMapper().readValue(json, Map.class);
         	
         } catch (Exception e) {
-        	e.printStackTrace();
+        	throw new RuntimeException(e);
         }
         return jsonMap;
 	}

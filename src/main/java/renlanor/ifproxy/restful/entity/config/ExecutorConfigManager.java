@@ -178,15 +178,14 @@ import renlanor.ifproxy.restful.entity.definition.constant.RestfulConfigConst;
     }
 
     /**
-     * Returns null when json cannot be read as a map. The exception is only printed and not
-     * rethrown.
+     * Throws when json cannot be read as a map, with the parse error as its cause.
      */
     protected Map parseJson(String json) {
         Map jsonMap = null;
         try {
             jsonMap = new ObjectMapper().readValue(json, Map.class);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return jsonMap;
     }

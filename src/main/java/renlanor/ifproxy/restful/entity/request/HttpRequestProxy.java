@@ -80,8 +80,8 @@ public class HttpRequestProxy {
     /**
      * Converters are tried in list order, so the string converter gets the first chance before
      * Jackson. The buffering factory keeps the body in memory, so the logging interceptor can read
-     * it and the caller can still read it afterwards. Pool and timeout fields are read only here,
-     * so setters called after construction do not affect this client.
+     * it and the caller can still read it afterwards. Pool and timeout fields are read here and
+     * in rebuildHttpClient, so setters called after construction take effect once it runs.
      */
     public HttpRequestProxy() {
         HttpMessageConverter<?>[] messageConverters = new HttpMessageConverter<?>[] {
@@ -90,6 +90,14 @@ public class HttpRequestProxy {
         restTemplate = new RestTemplate(Arrays.asList(messageConverters));
         restTemplate.setRequestFactory(new BufferingClientHttpRequestFactory(new HttpComponentsClientHttpRequestFactory(getHttpClient())));
         restTemplate.setInterceptors(Arrays.asList(RestTemplateLoggingRequestInterceptor.getInstance()));
+    }
+
+    /**
+     * Builds the client again from the current pool and timeout fields.
+     */
+    public HttpRequestProxy rebuildHttpClient() {
+        restTemplate.setRequestFactory(new BufferingClientHttpRequestFactory(new HttpComponentsClientHttpRequestFactory(getHttpClient())));
+        return this;
     }
 
     /**
@@ -307,7 +315,11 @@ public class HttpRequestProxy {
 
         HttpRequestProxy proxy = new HttpRequestProxy();
         HttpRequestConfig config = new HttpRequestConfig(uriPath, uriSubPath, queryParams, pathParams, httpMethod, body, headers);
-        RestfulOutput result = proxy.invoke(null);
+        RestfulExecutorConfig executorConfig = RestfulExecutorConfig.newInstance();
+        executorConfig.setUri(config.getUriPath() + config.getUriSubPath());
+        executorConfig.setHttpMethod(config.getHttpMethod());
+        executorConfig.setBody(config.getBody());
+        RestfulOutput result = proxy.invoke(executorConfig);
 
         System.out.println("result : "+result);
 

@@ -139,7 +139,7 @@ public class RestfulResolverInjector implements RestfulResolver, InitializingBea
      * {@inheritDoc}
      */
     public TechnicalExecutor createTechnicalExecutor(TechnicalDefinition technicalDefinition) {
-        RestfulExecutor executor = new RestfulExecutor();
+        RestfulExecutor executor = new RestfulExecutor(restfulIfProxyOptions);
         RestfulDefinition restfulDefinition = (RestfulDefinition) technicalDefinition;
         executor.setRestfulDefinition(restfulDefinition);
         // The resource is looked up by rest id each time an executor is built, so a new executor
@@ -266,7 +266,7 @@ public class RestfulResolverInjector implements RestfulResolver, InitializingBea
         try {
             id = InterfaceDefinition.fromMap(paramMap);
         } catch(ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // The generic interface definition is saved first because the RESTful part below takes its
         // ifId.
@@ -290,7 +290,7 @@ public class RestfulResolverInjector implements RestfulResolver, InitializingBea
         try {
             interfaceDefinition = InterfaceDefinition.fromMap(paramMap);
         } catch(ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         configurationService.saveInterfaceDefinition(interfaceDefinition);
 

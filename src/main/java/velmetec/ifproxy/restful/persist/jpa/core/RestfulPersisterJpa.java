@@ -52,13 +52,14 @@ public class RestfulPersisterJpa extends RenlanorPersist implements RestfulPersi
     }
 
     @Override public RestfulDefinition retrieve(String ifId) { 
-        RestfulDefinitionJpaEntity entity = restfulDefinitionRepository.findByTenIdAndIfId(getSessionTenant(), ifId);
-        // No row gives null, so callers can fall back to the interface's own fields.
+        RestfulDefinitionJpaEntity entity = restfulDefinitionRepository.findAllByTenIdAndIfId(getSessionTenant(), ifId).stream().findFirst().orElse(null);
+        // No row gives null, so callers can fall back to the interface's own fields; of several
+        // rows, the first is the definition.
         return entity == null ? null : IFProxyConvertUtil.convertRestfulDefinitionJpaEntityToRestfulDefinition(entity);
     }
 
     @Override public void create(RestfulDefinition definition) { 
-        if(definition.getAttrId() != null && exists(definition.getAttrId())) throw new RuntimeException("Duplicate 'attrId' Key");
+        if(definition.getAttrId() != null && restfulDefinitionRepository.existsById(new RestfulDefinition_PK(getSessionTenant(), definition.getAttrId()))) throw new RuntimeException("Duplicate 'attrId' Key");
         // The stored attrId is always a fresh random UUID. The attrId on the incoming definition
         // is not used as the new row's key.
         restfulDefinitionRepository.save(new RestfulDefinitionJpaEntity(UUID.randomUUID().toString(), definition.getAttrDat(),
