@@ -10,6 +10,7 @@ import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 import renlanor.ifproxy.core.entity.TechnicalDefinition;
@@ -82,8 +83,9 @@ public class RestfulController {
 	}
 
 	@RequestMapping(value = "oauthToken.do", method = {RequestMethod.POST, RequestMethod.GET})
-	public @ResponseBody RestfulOutput oauthToken(@RequestBody Map<String,String> param){
-		return restfulService.oauthToken(param);
+	public @ResponseBody RestfulOutput oauthToken(@RequestBody(required = false) Map<String,String> param, @RequestParam Map<String,String> query){
+		// A GET sends no body, so its keys come from the query string.
+		return restfulService.oauthToken(param != null ? param : query);
 	}
 
 }

@@ -1,5 +1,6 @@
 package renlanor.ifproxy.restful.entity.oauth2;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -12,12 +13,18 @@ import renlanor.ifproxy.restful.entity.request.HttpRequestProxy;
 public class OAuth2TokenManager {
 
     /**
-     * Tokens keyed by restId. The map is static, so all instances in the JVM share it.
+     * One client for all token requests, so a fetch does not build a new connection pool.
+     */
+    protected static final HttpRequestProxy httpRequest = new HttpRequestProxy();
+
+    /**
+     * Tokens keyed by restId. The map is static, so all instances in the JVM share it, and
+     * synchronized, since they may use it at the same time.
      */
     protected static Map<String, String> tokenBucket;
 
     static {
-        tokenBucket = new HashMap<>();
+        tokenBucket = Collections.synchronizedMap(new HashMap<>());
     }
 
     /**
@@ -69,7 +76,6 @@ public class OAuth2TokenManager {
      * the response body.
      */
     protected String tokenService(RestfulExecutorOAuthConfig config){
-        HttpRequestProxy httpRequest = new HttpRequestProxy();
         Map<String, Object> resultTokenMap = null;
         try {
             resultTokenMap = httpRequest.invoke(config.getConfig()).getBodyAsMap();

@@ -179,10 +179,10 @@ public class RestfulResolverLogic implements RestfulResolver {
 	public void createInterfaceDefinition(Map<String, Object> paramMap) {
 		InterfaceDefinition id = null;
 		try {
-			// On ClassNotFoundException the stack trace is printed and id stays null.
+			// An unknown class fails the create before anything is saved.
 			id = InterfaceDefinition.fromMap(paramMap);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		// Saving must come first, because the RESTful record below copies its ifId from this
@@ -206,17 +206,21 @@ public class RestfulResolverLogic implements RestfulResolver {
 		try {
 			interfaceDefinition = InterfaceDefinition.fromMap(paramMap);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		configurationService.saveInterfaceDefinition(interfaceDefinition);
 
 		// Whether to update or create depends on whether a RESTful row already exists for this
-		// ifId. On both paths, attrId and ifId come from paramMap as given.
+		// ifId. As on the create path, ifId is the interface's, and an update keeps the stored
+		// attrId.
+		RestfulDefinition restfulDefinition = RestfulDefinition.fromMap((Map) paramMap);
+		restfulDefinition.setIfId(interfaceDefinition.getIfId());
 		if(this.exists(interfaceDefinition.getIfId())) {
-			update(RestfulDefinition.fromMap((Map) paramMap));
+			restfulDefinition.setAttrId(restfulPersister.retrieve(interfaceDefinition.getIfId()).getAttrId());
+			update(restfulDefinition);
 		}else {
-			create(RestfulDefinition.fromMap((Map) paramMap));
+			create(restfulDefinition);
 		}
 
 			// If "reset" is present it must be a Boolean; only true renews the migrate definition,
