@@ -542,14 +542,14 @@ public class ExecuteServiceImpl implements ExecuteService {
             RestfulOutput normalizedReceiveData =
                 ((ObjectTechnicalExecutor) technicalExecutor)
                     .execute(execution.getIfExecHistrecUuid(), data, level, ifProxyPreferences);
-            // The error info and status taken from an unsuccessful output are set inside this
-            // block.
+            // The error info and status of an unsuccessful output are set whether or not the
+            // payloads are logged.
             if (useDataLog) {
                 execution.setRcptDat(writeValueAsString(om, normalizedReceiveData));
-                if (!normalizedReceiveData.isSuccess()) {
-                    execution.setExecErrInfo(normalizedReceiveData.getException().getMessage());
-                    execution.setExecSts(false);
-                }
+            }
+            if (!normalizedReceiveData.isSuccess()) {
+                execution.setExecErrInfo(normalizedReceiveData.getException().getMessage());
+                execution.setExecSts(false);
             }
             // Any non-RestfulOutput class receives the execution record instead of the response.
             if (!clazz.equals(RestfulOutput.class)) {

@@ -128,7 +128,7 @@ public class ExecutionServiceImpl implements ExecutionService {
 				try {
 					mapData = om.readValue(jsonData, Map.class);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 
 				RestfulExecution execution = executeService.executeByMap(interfaceDefinitionId, mapData, level, RestfulExecution.class);

@@ -25,6 +25,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.test.util.ReflectionTestUtils;
 
+import renlanor.ifproxy.core.IfProxyPreferences;
 import renlanor.ifproxy.core.RestfulIfProxyOptions;
 import renlanor.ifproxy.core.entity.ExecutionLevel;
 import renlanor.ifproxy.restful.entity.RestfulInput;
@@ -268,6 +269,29 @@ class RestfulJobsTest extends IFProxyTestSupport {
 		} finally {
 			options.setSocketTimeout(socketTimeout);
 		}
+	}
+
+	@Test
+	void failedCallOfAnInterfaceWithoutPayloadLogIsRecordedAsFailed() throws Exception {
+		resource("RJT_NOLOG_RES", "{\"basicauth\":{\"keyData\":\"ifproxy\",\"valueData\":\"wrong\"}}");
+		restInterface("RJT_NOLOG", "RJT_NOLOG_RES", "/api/orders/{id}");
+		IfProxyPreferences preferences = context.getBean(IfProxyPreferences.class);
+		preferences.setNoParamResultLogDefinitionIds(List.of("RJT_NOLOG"));
+		try {
+			JsonNode failed = execute("RJT_NOLOG", "{\"n\":1}");
+			assertFalse(failed.get("execSts").asBoolean());
+			assertTrue(failed.get("execErrInfo").asText().contains("401"));
+			assertTrue(failed.get("rcptDat").isNull());
+		} finally {
+			preferences.setNoParamResultLogDefinitionIds(List.of());
+		}
+	}
+
+	@Test
+	void jsonDataThatIsNotJsonIsRefused() throws Exception {
+		resource("RJT_BADJSON_RES", "{\"noauth\":{}}");
+		restInterface("RJT_BADJSON", "RJT_BADJSON_RES", "/public/orders/{id}");
+		assertThrows(Exception.class, () -> call("/ifproxy/execution/execute.do", json(map("ifId", "RJT_BADJSON", "execLvlCd", "Test", "jsonData", "{body: 1"))));
 	}
 
 	// ---------------------------------------------------------------- helpers
