@@ -17,6 +17,7 @@ import org.apache.ibatis.session.SqlSession;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.aop.framework.ProxyFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.config.ConfigurableListableBeanFactory;
 import org.springframework.beans.factory.support.BeanDefinitionReader;
@@ -50,7 +51,7 @@ import velmetec.attachment.web.service.StorageAthfService;
  * interface 구현체(Restful, CXF3 SOAP, SAP JCO3 등...)의 설정 로딩
  * ConfigurationService, ExecuteService 등은 Proxy로 등록
  */
-public class ConfiguratorSpring implements ApplicationContextAware, InitializingBean {
+public class ConfiguratorSpring implements ApplicationContextAware, InitializingBean, DisposableBean {
 
 	private static final Logger log = LoggerFactory.getLogger(ConfiguratorSpring.class);
 
@@ -62,6 +63,7 @@ public class ConfiguratorSpring implements ApplicationContextAware, Initializing
 	private PlatformTransactionManager transactionManager;
 	private IfProxyPreferences ifProxyPreferences;
 	private Object ifProxyAdvisor;
+	private Timer timer;
 
 	/**
 	 * Separate context for IF-Proxy beans. Host beans are copied into it as singletons, and every
@@ -268,9 +270,19 @@ public class ConfiguratorSpring implements ApplicationContextAware, Initializing
 			// The period serves as both the initial delay and the interval, in milliseconds. For
 			// example, 60000 first runs after one minute and then every minute. A period of zero
 			// or less makes scheduleAtFixedRate throw, which aborts startup.
-			Timer timer = new Timer();
+			timer = new Timer();
 			TimerTask task = new ExecutionCleanTask(createProxy(ExecutionPersister.class), createProxy(InterfaceDefinitionPersister.class));
 			timer.scheduleAtFixedRate(task, ifProxyPreferences.getExecutionCleanPeriodTime(), ifProxyPreferences.getExecutionCleanPeriodTime());
+		}
+	}
+
+	/**
+	 * The clean task's timer ends with the context.
+	 */
+	@Override
+	public void destroy() {
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 	

@@ -1,6 +1,7 @@
 package velmetec.ifproxy.web;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,13 +9,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.context.ApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.test.util.ReflectionTestUtils;
 
 import renlanor.ifproxy.core.entity.ExecutionLevel;
@@ -22,6 +28,7 @@ import renlanor.ifproxy.core.persist.ExecutionPersister;
 import renlanor.ifproxy.core.persist.InterfaceDefinitionPersister;
 import renlanor.ifproxy.core.task.ExecutionCleanTask;
 import renlanor.ifproxy.web.ExecuteService;
+import velmetec.IFProxyApplication;
 import velmetec.IFProxyTestSupport;
 import velmetec.config.IFProxyConfiguration;
 
@@ -116,5 +123,18 @@ class ExecutionJobsTest extends IFProxyTestSupport {
 
 		assertNull(internalContext.getBean(ExecutionPersister.class).retrieve(old));
 		assertNotNull(internalContext.getBean(ExecutionPersister.class).retrieve(kept));
+	}
+
+	@Test
+	void cleanTaskTimerEndsWithItsContext() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ConfigurableApplicationContext other = new SpringApplicationBuilder(IFProxyApplication.class).run("--server.port=0",
+				"--spring.datasource.url=jdbc:h2:mem:ifproxy-timer;DB_CLOSE_DELAY=-1", "--renlanor.attachment.folder=target/test-attachments");
+		List<Thread> timers = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t))
+				.collect(Collectors.toList());
+		other.close();
+		assertEquals(1, timers.size());
+		timers.get(0).join(10000);
+		assertFalse(timers.get(0).isAlive());
 	}
 }
