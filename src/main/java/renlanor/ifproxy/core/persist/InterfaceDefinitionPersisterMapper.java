@@ -7,9 +7,11 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.inject.Inject;
@@ -52,7 +54,7 @@ public class InterfaceDefinitionPersisterMapper implements InterfaceDefinitionPe
 
 		Map<String, Object> tmp = sqlSession.selectOne("ifproxy.retrieveInterfaceDefinition", param);
 
-		return getInterfaceDefinitionFromMap(tmp);
+		return tmp == null ? null : getInterfaceDefinitionFromMap(tmp);
 	}
 
 	// 클래스(및 그 필드의 타입)에 byte[] 필드가 없으면 true, 있으면 false를 돌려주는 함수
@@ -66,8 +68,9 @@ public class InterfaceDefinitionPersisterMapper implements InterfaceDefinitionPe
 			try {
 				// Breadth-first walk over the types of public fields, including inherited ones, as
 				// returned by getFields. Primitive types are not queued because they have no
-				// fields.
+				// fields, and each type is queued once, so a type holding its own type ends.
 				Queue<Class<? extends Object>> queue = new LinkedBlockingQueue<Class<? extends Object>>();
+				Set<Class<?>> queued = new HashSet<>();
 				queue.add(Class.forName(className));
 
 				while (!queue.isEmpty()) {
@@ -81,7 +84,7 @@ public class InterfaceDefinitionPersisterMapper implements InterfaceDefinitionPe
 							break;
 						}
 
-						if (fieldType.isPrimitive() == false) {
+						if (fieldType.isPrimitive() == false && queued.add(fieldType)) {
 							queue.add(fieldType);
 						}
 					}
@@ -148,7 +151,7 @@ public class InterfaceDefinitionPersisterMapper implements InterfaceDefinitionPe
 		}
 
 		// 재전송 사용여부 설정
-		boolean useResending = hasByteArrayField(null);
+		boolean useResending = hasByteArrayField(id.getSndClass());
 		id.setUseResending(useResending);
 
 		return id;

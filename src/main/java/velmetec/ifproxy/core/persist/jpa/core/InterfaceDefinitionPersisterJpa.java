@@ -9,9 +9,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Queue;
+import java.util.Set;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import javax.persistence.EntityNotFoundException;
@@ -73,20 +75,22 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
     private boolean hasByteArrayField(String className) {
         // The result stays true unless the search below finds a byte[] field.
         boolean result = true; // default true
-        if (className != null && className.isEmpty()) {
+        if (className != null && className.isEmpty() == false) {
             try {
                 Queue<Class<? extends Object>> queue = new LinkedBlockingQueue<>();
+                Set<Class<?>> queued = new HashSet<>();
                 queue.add(Class.forName(className));
                 while(queue.isEmpty() == false) {
                     Class clazz = queue.poll();
                     // getFields sees public fields only, inherited ones included. Non-primitive
-                    // field types are queued, so nested types are searched breadth-first.
+                    // field types are queued once each, so nested types are searched
+                    // breadth-first and a type holding its own type ends.
                     for(Field field : clazz.getFields()) {
                         Class fieldType = field.getType();
                         if (fieldType == byte[].class) {
                             result = false;
                             break;
-                        } else if (fieldType.isPrimitive() == false) {
+                        } else if (fieldType.isPrimitive() == false && queued.add(fieldType)) {
                             queue.add(fieldType);
                         }
                     }
@@ -136,7 +140,7 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 			}
 		}
 		
-			id.setUseResending(hasByteArrayField(null));
+			id.setUseResending(hasByteArrayField(id.getSndClass()));
 		
 		return id;
 	}
@@ -172,7 +176,7 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 	public Collection<InterfaceDefinition> retrieveAll(String keyword, Class<? extends TechnicalDefinition> type) {
 		
         // Here the keyword is a JSON object such as {"ifId":"ab","ifExpln":"x"}. A missing key
-        // becomes "", which narrows nothing on non-null columns.
+        // becomes "", which narrows nothing.
         Map<String, String> keywordMap = toMap(keyword);
         String ifId = keywordMap.getOrDefault("ifId", "");
         String ifExpln = keywordMap.getOrDefault("ifExpln", "");
@@ -187,8 +191,8 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 						interfaceDefinitionJpaEntity.tenId.eq(getSessionTenant()), 
 						// WHERE IF_CLASS = ?
 						interfaceDefinitionJpaEntity.ifClass.eq(type.getName()),
-						// WHERE IF_ID LIKE '%?%' AND IF_EXPLN LIKE '%?%'
-						ObjectUtils.isEmpty(keyword)?null:interfaceDefinitionJpaEntity.ifId.containsIgnoreCase(ifId).and(interfaceDefinitionJpaEntity.ifExpln.containsIgnoreCase(ifExpln))
+						// WHERE IF_ID LIKE '%?%' AND IF_EXPLN LIKE '%?%' (the latter only for a given ifExpln)
+						ObjectUtils.isEmpty(keyword)?null:interfaceDefinitionJpaEntity.ifId.containsIgnoreCase(ifId).and(ObjectUtils.isEmpty(ifExpln)?null:interfaceDefinitionJpaEntity.ifExpln.containsIgnoreCase(ifExpln))
 				)
 				.orderBy(interfaceDefinitionJpaEntity.regDttm.desc())
 				.fetch();
@@ -236,10 +240,9 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 		// This uses the same "void" fallback as create, so both paths store identical values.
 		if(returnType == null || "".equals(returnType)) returnType = "void";
 		
-		// the use flag is always stored as "Y"
 		jpaEntity.updateData(
 				interfaceDefinition.getIfExpln(), 
-				"Y", 
+				interfaceDefinition.isUseYn() ? "Y" : "N", 
 				interfaceDefinition.getSndClass(), 
 				returnType, 
 				interfaceDefinition.getIfClass().getName(), 
