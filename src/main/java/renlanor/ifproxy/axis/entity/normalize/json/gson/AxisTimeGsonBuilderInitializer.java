@@ -27,7 +27,8 @@ public class AxisTimeGsonBuilderInitializer implements GsonBuilderInitializer {
 	private static class Serializer implements JsonSerializer<Time> {
 
 		/**
-		 * SimpleDateFormat keeps mutable state, so each adapter instance holds its own formatter.
+		 * SimpleDateFormat keeps mutable state, so each adapter instance holds its own formatter and
+		 * uses it under its own lock, as one Gson serves every thread.
 		 */
 		SimpleDateFormat sdf = new SimpleDateFormat("HHmmss");
 
@@ -36,7 +37,7 @@ public class AxisTimeGsonBuilderInitializer implements GsonBuilderInitializer {
 		}
 
 		@Override
-		public JsonElement serialize(Time t, Type type, JsonSerializationContext jsonSerializationContext) {
+		public synchronized JsonElement serialize(Time t, Type type, JsonSerializationContext jsonSerializationContext) {
 			// The instant is rendered in GMT, so 22:05:09 in a UTC+9 calendar becomes "130509".
 			return new JsonPrimitive(sdf.format(t.getAsCalendar().getTime()));
 		}
@@ -52,7 +53,7 @@ public class AxisTimeGsonBuilderInitializer implements GsonBuilderInitializer {
 		}
 
 		@Override
-		public Time deserialize(JsonElement jsonElement, Type type,
+		public synchronized Time deserialize(JsonElement jsonElement, Type type,
 				JsonDeserializationContext jsonDeserializationContext) {
 			try {
 				Date date = sdf.parse(jsonElement.getAsString());

@@ -33,7 +33,7 @@ public class Axis2TimeGsonBuilderInitializer implements GsonBuilderInitializer {
         }
 
         @Override
-        public JsonElement serialize(Time t, Type type, JsonSerializationContext jsonSerializationContext) {
+        public synchronized JsonElement serialize(Time t, Type type, JsonSerializationContext jsonSerializationContext) {
             // The date part of the calendar is dropped; only hours, minutes and seconds are
             // written.
             return new JsonPrimitive(sdf.format(t.getAsCalendar().getTime()));
@@ -50,7 +50,7 @@ public class Axis2TimeGsonBuilderInitializer implements GsonBuilderInitializer {
         }
 
         @Override
-        public Time deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
+        public synchronized Time deserialize(JsonElement jsonElement, Type type, JsonDeserializationContext jsonDeserializationContext) {
             try {
                 Date date = sdf.parse(jsonElement.getAsString());
                 Calendar calendar = Calendar.getInstance();
