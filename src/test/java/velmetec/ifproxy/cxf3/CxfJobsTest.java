@@ -153,6 +153,9 @@ class CxfJobsTest extends IFProxyTestSupport {
 				+ "\",\"wsdlInterfaceMethodId\":\"" + methodId(one, "add") + "\"}");
 		assertTrue(call("/renlanor-ifproxy/cxf-wsdl/wsdl/classes", "{}").contains("{\"wsdlInterfaceId\":\"" + PORT_TYPE + "\"}"));
 		assertThrows(Exception.class, () -> configure("/renlanor-ifproxy/cxf-wsdl/wsdl/config", two));
+		// nor into a WSDL that has interfaces of its own
+		call("/ifproxy/cxf-wsdl/wsdlConfigure.do", JSON.createObjectNode().put("wsdlUuid", two).put("wsdlDoc", wsdlText.replace("HelloPortType", "OtherPortType")).toString());
+		assertThrows(Exception.class, () -> configure("/ifproxy/cxf-wsdl/wsdlConfigure.do", two));
 		configure("/ifproxy/cxf-wsdl/wsdlConfigure.do", one);
 
 		call("/ifproxy/cxf-wsdl/wsdlDelete.do", "{\"wsdlUuid\":\"" + one + "\"}");

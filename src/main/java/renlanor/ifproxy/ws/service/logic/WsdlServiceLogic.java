@@ -87,17 +87,16 @@ public class WsdlServiceLogic implements WsdlService {
             WsdlDetail detail = wsdlDetailGenerator.generate(wsdl, fileUuid, jarLoader);
 
 
-            // an interface already in use is only accepted when this wsdl already has interfaces
+            // an interface already in use is only accepted when it is this wsdl's own interface
             for (Map<String, Object> wsdlClass: wsdlClassList
             ) {
-                // Throws only when a listed interface id equals the first generated interface id
-                // and the stored wsdl has no interfaces yet. Every other case moves on to the next
-                // entry.
+                // Throws when a listed interface id equals the first generated interface id, unless
+                // the stored wsdl's first interface has that id. Every other case moves on to the
+                // next entry.
                 if(wsdlClass.get("wsdlInterfaceId").equals(detail.getWsdlIfDat().get(0).getId()))
-                    if(wsdl.getWsdlIfDat().size() > 0) {
-                        if (detail.getWsdlIfDat().get(0).getId().equalsIgnoreCase(wsdl.getWsdlIfDat().get(0).getId())) {
-                            continue;
-                        }
+                    if(wsdl.getWsdlIfDat().size() > 0
+                            && detail.getWsdlIfDat().get(0).getId().equalsIgnoreCase(wsdl.getWsdlIfDat().get(0).getId())) {
+                        continue;
                     } else {
                     throw new RuntimeException(String.format("Wsdl interface [%s] is duplicated.", wsdlClass.get("wsdlInterfaceId")));
                 }
