@@ -8,7 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -16,9 +19,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.xml.ws.Endpoint;
 
@@ -33,6 +43,9 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.web.servlet.MockMvc;
 
+import renlanor.ifproxy.axis.entity.normalize.json.gson.AxisTimeGsonBuilderInitializer;
+import renlanor.ifproxy.axis2.entity.normalize.json.gson.Axis2TimeGsonBuilderInitializer;
+import renlanor.ifproxy.core.entity.normalize.json.gson.GsonBuilderInitializer;
 import stubs.soap.HelloSoapServer;
 import velmetec.IFProxyTestSupport;
 
@@ -113,6 +126,11 @@ class AxisJobsTest extends IFProxyTestSupport {
 			assertThrows(Throwable.class, () -> call(url(stack, renlanor, "wsdlCreateWithJAR", "new/wsdl/jar"), header(id + "-bad", "Y", wsdlText)));
 			assertFalse(Files.exists(Paths.get("target/test-attachments", id + "-bad")));
 
+			// a jar whose WSDL text cannot be read gives an error, not a record without interfaces
+			String broken = "<wsdl:definitions xmlns:wsdl=\"http://schemas.xmlsoap.org/wsdl/\">";
+			attach(id + "-broken", jarWithText(broken));
+			assertThrows(Throwable.class, () -> call(url(stack, renlanor, "wsdlCreateWithJAR", "new/wsdl/jar"), header(id + "-broken", "Y", broken)));
+
 			attach(id, jar);
 			call(url(stack, renlanor, "wsdlCreateWithJAR", "new/wsdl/jar"), header(id, "Y", wsdlText));
 			JsonNode read = callJson(url(stack, !renlanor, "wsdlSearch", "wsdl/entity"), "{\"wsdlUuid\":\"" + id + "\"}");
@@ -133,6 +151,31 @@ class AxisJobsTest extends IFProxyTestSupport {
 
 			delete(stack, renlanor, id, "Y");
 			assertFalse(Files.exists(Paths.get("target/test-attachments", id)));
+		}
+	}
+
+	/** Time values converted by many threads at once through one Gson keep their own fields. */
+	@Test
+	void timeValuesConvertedAtOnceKeepTheirFields() throws Exception {
+		for (GsonBuilderInitializer initializer : new GsonBuilderInitializer[] { new AxisTimeGsonBuilderInitializer(), new Axis2TimeGsonBuilderInitializer() }) {
+			GsonBuilder builder = new GsonBuilder();
+			initializer.initialize(builder);
+			Gson gson = builder.create();
+			Class<?> time = initializer instanceof AxisTimeGsonBuilderInitializer ? org.apache.axis.types.Time.class : org.apache.axis2.databinding.types.Time.class;
+			ExecutorService threads = Executors.newFixedThreadPool(4);
+			List<Future<?>> runs = new ArrayList<>();
+			for (String text : new String[] { "\"010203\"", "\"141516\"", "\"235958\"", "\"093010\"" }) {
+				runs.add(threads.submit(() -> {
+					for (int i = 0; i < 2000; i++) {
+						assertEquals(text, gson.toJson(gson.fromJson(text, time)));
+					}
+					return null;
+				}));
+			}
+			for (Future<?> run : runs) {
+				run.get();
+			}
+			threads.shutdown();
 		}
 	}
 
@@ -260,6 +303,16 @@ class AxisJobsTest extends IFProxyTestSupport {
 		byte[] jar = callJson(url(stack, true, "wsdlSearch", "wsdl/entity"), "{\"wsdlUuid\":\"" + id + "\"}").get("wsdlJarFileDat").binaryValue();
 		delete(stack, true, id, "N");
 		return jar;
+	}
+
+	/** A jar holding only the WSDL text packed for the check. */
+	byte[] jarWithText(String text) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (JarOutputStream jar = new JarOutputStream(bytes)) {
+			jar.putNextEntry(new JarEntry("wsdlTextFileForValidation.txt"));
+			jar.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+		return bytes.toByteArray();
 	}
 
 	/** Puts the jar where StorageAthfService keeps the files of the record. */

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -130,6 +131,8 @@ public class AxisWsdlDetailGenerator implements WsdlDetailGenerator {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(is);
         }
 
         // 유효하지 않은 jar일경우 첨부삭제하고 Exception처리
@@ -165,10 +168,10 @@ public class AxisWsdlDetailGenerator implements WsdlDetailGenerator {
 
         // create wsdl file
         try {
-            // A write failure is only printed, not thrown.
+            // A write failure is thrown, as WSDL2Java needs the file.
             FileUtils.writeStringToFile(new File(wsdlPath), wsdlXml, "UTF-8");
         } catch (IOException e) {
-            e.printStackTrace();
+            throw e;
         }
 
         WsdlToJava wsdlToJava = getGenerator();
@@ -213,7 +216,7 @@ public class AxisWsdlDetailGenerator implements WsdlDetailGenerator {
             jarIn.close();
             return false;
         }
-        InputStreamReader isr = new InputStreamReader(jarIn);
+        InputStreamReader isr = new InputStreamReader(jarIn, StandardCharsets.UTF_8);
         BufferedReader reader = new BufferedReader(isr);
         StringBuilder contents = new StringBuilder();
         String line;

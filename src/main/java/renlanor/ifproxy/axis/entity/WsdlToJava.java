@@ -82,7 +82,7 @@ public class WsdlToJava extends WSDL2Java {
             }
 
         } catch (Throwable t) {
-            t.printStackTrace();
+            throw new RuntimeException(t);
         }
 
         return interfaces;

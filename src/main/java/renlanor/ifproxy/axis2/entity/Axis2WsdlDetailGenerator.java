@@ -134,6 +134,7 @@ public class Axis2WsdlDetailGenerator implements WsdlDetailGenerator {
 			// 물리적 경로에 있는 Jar 파일을 갖고옴
 			InputStream is = storageAthfService.getAthfInputStream(fileItem.getAthfPath());
 			jarBytes = IOUtils.toByteArray(is);
+			is.close();
 
 			isValid = AxisWsdlDetailGenerator.validateWsdl(new ByteArrayInputStream(jarBytes), wsdlXml);
 		} catch (Exception e) {
@@ -174,7 +175,7 @@ public class Axis2WsdlDetailGenerator implements WsdlDetailGenerator {
 		try {
 			FileUtils.writeStringToFile(new File(wsdlPath), wsdlXml, "UTF-8");
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		int opCount = wsdl2JavaOptions.size();
