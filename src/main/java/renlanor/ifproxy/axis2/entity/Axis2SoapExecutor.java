@@ -40,7 +40,7 @@ public class Axis2SoapExecutor extends AbstractSoapExecutor {
       result = proxy.invoke(method, parameters);
     } catch (Exception e) {
       e.printStackTrace();
-      throw new RuntimeException("invoke error");
+      throw new RuntimeException("invoke error", e);
     }
 
     // The raw stub result is converted back to the generic element form using the method's

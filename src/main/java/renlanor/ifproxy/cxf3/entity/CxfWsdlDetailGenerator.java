@@ -44,11 +44,11 @@ public class CxfWsdlDetailGenerator implements WsdlDetailGenerator {
     @Override
     public WsdlDetail generate(Wsdl wsdl, String wsdlXml,
                                WsdlJarLoader jarLoader) {
+        String id = wsdl.getWsdlUuid();
+        // Each WSDL gets its own work directory, at temp dir / class name / WSDL uuid.
+        String tempPath = FileUtils.getTempDirectoryPath() + File.separator
+                + getClass().getName() + File.separator + id;
         try {
-            String id = wsdl.getWsdlUuid();
-            // Each WSDL gets its own work directory, at temp dir / class name / WSDL uuid.
-            String tempPath = FileUtils.getTempDirectoryPath() + File.separator
-                    + getClass().getName() + File.separator + id;
             String wsdlPath = tempPath + File.separator + id + ".wsdl";
             String jarName = id + ".jar";
             FileUtils.writeStringToFile(new File(wsdlPath), wsdlXml, "UTF-8");
@@ -102,7 +102,9 @@ public class CxfWsdlDetailGenerator implements WsdlDetailGenerator {
             wsdlDetail.buildInterfaces(interfaceNames, jarLoader);
             return wsdlDetail;
         } catch (Throwable e) {
-            // Every Throwable, including Errors raised by code generation, is rethrown unchecked.
+            // Every Throwable, including Errors raised by code generation, is rethrown unchecked,
+            // after the work directory is removed.
+            FileUtils.deleteQuietly(new File(tempPath));
             throw new RuntimeException(e);
         }
 

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
@@ -122,9 +123,9 @@ public class WsdlPersisterJpa extends RenlanorPersist implements WsdlPersister {
 		// The keyword is JSON, e.g. {"wsdlNm":"order"}. That gives wsdlUuid "", which matches
 		// every uuid, and a name filter containing "order" ignoring case. Results are newest
 		// regDttm first.
-		Map<String, String> keywordMap = toMap(keyword);
-		String wsdlUuid = keywordMap.getOrDefault("wsdlUuid", "");
-		String wsdlNm = keywordMap.getOrDefault("wsdlNm", "");
+		Map<String, Object> keywordMap = toMap(keyword);
+		String wsdlUuid = Objects.toString(keywordMap.get("wsdlUuid"), "");
+		String wsdlNm = Objects.toString(keywordMap.get("wsdlNm"), "");
 
 		List<Wsdl> resultWsdl = new ArrayList<>();
 	
@@ -196,10 +197,10 @@ public class WsdlPersisterJpa extends RenlanorPersist implements WsdlPersister {
 		updateCommon(entity, wsdlStr, isEnabled);	
 	}
 
-	// An unknown id throws EntityNotFoundException. Nullable fields fall back to the stored
-	// values, but the enabled flag and the document are always overwritten, so a null document
-	// clears the stored one. jdkUseYn is always kept as stored. No save call is made, so the
-	// changes rely on the found entity staying managed until commit.
+	// An unknown id throws EntityNotFoundException. Nullable fields, and a wait time of 0 (none
+	// given), fall back to the stored values, but the enabled flag and the document are always
+	// overwritten, so a null document clears the stored one. jdkUseYn is always kept as stored.
+	// No save call is made, so the changes rely on the found entity staying managed until commit.
 	private void updateCommon(WsdlEntity entity, String wsdlStr, String isEnabled) {
 		Wsdl_PK id=new Wsdl_PK(getSessionTenant(), entity.getWsdlUuid());
 		WsdlJpaEntity jpaEntity = wsdlRepository.findById(id).orElseThrow(() -> new EntityNotFoundException());
@@ -215,7 +216,7 @@ public class WsdlPersisterJpa extends RenlanorPersist implements WsdlPersister {
 				entity.getWsdlUsrId() != null ? entity.getWsdlUsrId() : jpaEntity.getWsdlUsrId(), 
 				wsdlStr,
 				jpaEntity.getJdkUseYn(),
-				Integer.valueOf(entity.getRespWtgTm()) != null ? entity.getRespWtgTm() : jpaEntity.getRespWtgTm()); 
+				entity.getRespWtgTm() != 0 ? entity.getRespWtgTm() : jpaEntity.getRespWtgTm()); 
 	}
 
 	@Override
