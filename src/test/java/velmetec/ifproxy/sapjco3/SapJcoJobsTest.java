@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.gson.JsonElement;
 
 import java.util.Map;
 import java.util.UUID;
@@ -15,6 +16,9 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 
+import renlanor.ifproxy.core.entity.normalize.NormalizedElement;
+import renlanor.ifproxy.core.entity.normalize.json.JsonNormalizeProvider;
+import renlanor.ifproxy.core.util.NormalizedElementUtil;
 import renlanor.ifproxy.sapjco3.persist.entity.DestinationPropertiesEntity;
 import renlanor.ifproxy.web.ExecuteService;
 import velmetec.IFProxyTestSupport;
@@ -214,5 +218,39 @@ class SapJcoJobsTest extends IFProxyTestSupport {
 		assertFalse(execution.get("execSts").asBoolean());
 		assertTrue(execution.get("rcptDat").isNull());
 		assertTrue(execution.get("execErrInfo").asText().contains("FunctionExecutor.executeFunction"));
+	}
+
+	@Test
+	void convertScriptsTakeTheSourceValue() throws Exception {
+		String echo = echoInterface(destination("127.0.0.1"));
+		saveMigration("/ifproxy/configuration/migrateSearch.do", "/ifproxy/configuration/migrateSave.do", echo,
+				"{\"fromPath\":\"\",\"toPath\":\"\",\"children\":[{\"fromPath\":\"text\",\"toPath\":\"REQUTEXT\",\"convertScript\":\"'#' + value\",\"children\":[]}]}",
+				"{\"fromPath\":\"\",\"toPath\":\"\",\"children\":[{\"fromPath\":\"ECHOTEXT\",\"toPath\":\"\",\"convertScript\":\"'@' + value\",\"children\":[]}]}");
+		JsonNode execution = execute(echo, "Test", "{\"text\":\"hi\"}");
+		assertTrue(execution.get("execSts").asBoolean(), execution.path("execErrInfo").asText());
+		assertEquals("\"@#hi\"", execution.get("execOutpDat").asText());
+	}
+
+	@Test
+	void tableMappedWithoutChildrenKeepsItsRows() throws Exception {
+		String sapjcoId = destination("127.0.0.1"), split = id("SAP_ROWS");
+		call("/ifproxy/configuration/interfaceCreate.do", "{\"ifId\":\"" + split + "\",\"useYn\":true,\"sndClass\":\"java.lang.String\","
+				+ "\"rcptClass\":\"java.util.Map\",\"ifClass\":\"" + FUNCTION + "\",\"histrecCstdDcnt\":7}");
+		call("/ifproxy/configuration/technicalPut.do", "{\"ifId\":\"" + split + "\",\"sapjcoId\":\"" + sapjcoId + "\",\"sapjcoRfcFuncnm\":\"Z_SPLIT_TEXT\"}");
+		saveMigration("/ifproxy/configuration/migrateSearch.do", "/ifproxy/configuration/migrateSave.do", split,
+				"{\"fromPath\":\"\",\"toPath\":\"\",\"children\":[{\"fromPath\":\"text\",\"toPath\":\"TEXT\",\"children\":[]},{\"fromPath\":\"sep\",\"toPath\":\"SEPARATOR\",\"children\":[]}]}",
+				"{\"fromPath\":\"\",\"toPath\":\"\",\"children\":[{\"fromPath\":\"WORDS\",\"toPath\":\"words\",\"children\":[]}]}");
+		JsonNode execution = execute(split, "Test", "{\"text\":\"one two\",\"sep\":\" \"}");
+		assertTrue(execution.get("execSts").asBoolean(), execution.path("execErrInfo").asText());
+		assertEquals("{\"words\":[{},{}]}", execution.get("execOutpDat").asText());
+
+		// a numeric path overwrites that row; a path through an absent key removes nothing
+		JsonNormalizeProvider provider = new JsonNormalizeProvider();
+		NormalizedElement<JsonElement> rows = provider.deserialize("[1,2,3]");
+		rows.set("1", provider.deserialize("5"));
+		assertEquals("[1,5,3]", rows.getSource().toString());
+		NormalizedElement<JsonElement> row = provider.deserialize("{\"POS\":1}");
+		NormalizedElementUtil.removeElementItem(row, "WORD.LENGTH");
+		assertEquals("{\"POS\":1}", row.getSource().toString());
 	}
 }

@@ -24,7 +24,7 @@ public class NormalizedElementUtil {
         int i =0;
         boolean isRemoved = false;
         while (iter.hasNext()){
-            if(childLimit !=-1 && i > childLimit){
+            if(childLimit !=-1 && i >= childLimit){
                 arr.remove(i);
                 isRemoved = true;
                 continue;
@@ -97,8 +97,9 @@ public class NormalizedElementUtil {
      */
     public static void removeElementItem(NormalizedElement el, String path){
         String[] pathList = path.split("\\.");
-        // A path made only of dots splits into no segments, so nothing is removed.
-        if(pathList.length ==0 ){
+        // A path made only of dots splits into no segments, and a path through an absent element
+        // finds nothing, so nothing is removed.
+        if(pathList.length ==0 || el == null){
            return ;
         }
         if(el.isArray()){

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -138,8 +139,10 @@ public class JsonNormalizeProvider implements NormalizeProvider<JsonElement> {
     @Override
     public NormalizedElement<JsonElement> deserialize(String value) {
         if (value == null) return null;
-        // Only null is screened out. Any other text goes to Gson as is.
+        // Only null is screened out. Any other text goes to Gson as is; an empty or blank text
+        // holds no value and reads as JSON null, as Gson's JsonParser reads it.
         JsonElement element = gson.fromJson(value, JsonElement.class);
+        if (element == null) element = JsonNull.INSTANCE;
         
         if (element.isJsonArray()) {
             return new JsonNormalizedArray(element);

@@ -74,9 +74,9 @@ public class JsonNormalizedArray extends JsonNormalizedElement implements Normal
     @Override
     public NormalizedElement<JsonElement> set(int index, NormalizedElement<JsonElement> e) {
         final JsonArray array = getSource().getAsJsonArray();
-        // Only index 0 overwrites in place. Indexes from 1 up to size append to the end, and in
+        // An index inside the array overwrites in place and index size appends to the end; in
         // both cases null is returned.
-        if (index==0){
+        if (index<array.size()){
             array.set(index, e.getSource());
             return null;
         }else if (index<=array.size()){

@@ -172,9 +172,9 @@ public class JsonNormalizedElementMigrator implements NormalizedElementMigrator<
         }
 
         if (relation.hasConvertScript()) {
-            // The script receives the value of the primitive chosen above. The source value is
-            // copied directly only when no script is set.
-            Object convertedValue = evaluator.evaluate(relation.getConvertScript(), toPrimitive.getValue());
+            // The script receives the source value, and its result goes into the primitive chosen
+            // above. Without a script the source value is copied directly.
+            Object convertedValue = evaluator.evaluate(relation.getConvertScript(), fromPrimitive.getValue());
             toPrimitive.setValue(convertedValue);
         } else {
             toPrimitive.setValue(fromPrimitive.getValue());
