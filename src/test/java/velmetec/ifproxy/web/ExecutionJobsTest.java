@@ -23,7 +23,11 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.test.util.ReflectionTestUtils;
 
+import renlanor.ifproxy.core.entity.Execution;
+import renlanor.ifproxy.core.entity.ExecutionDetail;
+import renlanor.ifproxy.core.entity.ExecutionEntity;
 import renlanor.ifproxy.core.entity.ExecutionLevel;
+import renlanor.ifproxy.core.entity.normalize.json.JsonNormalizeProvider;
 import renlanor.ifproxy.core.persist.ExecutionPersister;
 import renlanor.ifproxy.core.persist.InterfaceDefinitionPersister;
 import renlanor.ifproxy.core.task.ExecutionCleanTask;
@@ -136,5 +140,31 @@ class ExecutionJobsTest extends IFProxyTestSupport {
 		assertEquals(1, timers.size());
 		timers.get(0).join(10000);
 		assertFalse(timers.get(0).isAlive());
+	}
+
+	@Test
+	void storedExecutionKeepsItsCallerAndEqualsACopy() throws Exception {
+		String ifId = echoInterface("EXC", 7);
+		String id = call("/renlanor-ifproxy/execution/execute", "{\"ifId\":\"" + ifId + "\",\"execLvlCd\":\"Test\",\"serializedData\":\"{\\\"x\\\":1,\\\"y\\\":2}\"}");
+		ApplicationContext internalContext = (ApplicationContext) ReflectionTestUtils.getField(configuration, "internalContext");
+		ExecutionDetail stored = internalContext.getBean(ExecutionPersister.class).retrieve(id);
+		assertEquals("execute", stored.getCallMeth());
+		assertTrue(stored.getCallClass().endsWith("ExecutionRestController"));
+
+		ExecutionEntity entity = new ExecutionEntity();
+		entity.from((Execution) stored, new JsonNormalizeProvider());
+		ExecutionDetail loaded = entity.toDetail(new JsonNormalizeProvider());
+		assertEquals(stored.getCallClass(), loaded.getCallClass());
+		assertEquals("execute", loaded.getCallMeth());
+		assertEquals(loaded, entity.toDetail(new JsonNormalizeProvider()));
+	}
+
+	@Test
+	void emptySerializedDataRunsWithoutAValue() throws Exception {
+		String ifId = echoInterface("EXE", 7);
+		String id = call("/ifproxy/execution/execute.do", "{\"ifId\":\"" + ifId + "\",\"execLvlCd\":\"Test\",\"serializedData\":\"\"}");
+		JsonNode one = callJson("/ifproxy/execution/executionSearch.do", "{\"ifExecHistrecUuid\":\"" + id + "\"}");
+		assertTrue(one.get("execSts").asBoolean(), one.path("execErrInfo").asText());
+		assertEquals("{\"REQUTEXT\":\"\"}", one.get("sndDat").asText());
 	}
 }

@@ -99,8 +99,8 @@ public class ExecutionDetail extends Execution implements Serializable {
 
     @Override
     public int hashCode() {
-        // Each field folds in as result * 59 + hash, with 43 standing in for null. Starting from 1
-        // with all five fields null, this gives 102, 6061, 357642, 21100921 and then 1244954382.
+        // Starting from Execution's hash, each field folds in as result * 59 + hash, with 43
+        // standing in for null.
         final int PRIME = 59;
         int result = super.hashCode();
         Object $execInpDat = this.getExecInpDat();

@@ -112,6 +112,8 @@ public class ExecutionEntity implements Serializable {
         execution.setExecStDttm(this.getExecStDttm());
         execution.setExecLvlCd(this.getExecLvlCd());
         execution.setExecSts(this.isExecSts());
+        execution.setCallClass(this.getCallClass());
+        execution.setCallMeth(this.getCallMeth());
         execution.setExecInpDat(normalizeProvider.deserialize(this.getExecInpDat()));
 
         execution.setSndDat(normalizeProvider.deserialize(this.getSndDat()));

@@ -127,6 +127,8 @@ public class IFProxyConvertUtil {
 		execution.setExecStDttm(executionJpaEntity.getExecStDttm());
 		execution.setExecLvlCd(executionJpaEntity.getExecLvlCd());
 		execution.setExecSts(executionJpaEntity.isExecSts());
+		execution.setCallClass(executionJpaEntity.getCallClass());
+		execution.setCallMeth(executionJpaEntity.getCallMeth());
 		// The input, send, receive and output payloads pass through normalizeProvider. Error info
 		// and the two original-data columns are copied as stored.
 		execution.setExecInpDat(normalizeProvider.deserialize(executionJpaEntity.getExecInpDat()));
