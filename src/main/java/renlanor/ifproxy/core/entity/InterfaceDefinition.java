@@ -63,8 +63,8 @@ public class InterfaceDefinition implements Serializable {
     }
 
     /**
-     * Keys match the field names that fromMap reads. ifClass is put in as a Class object, but
-     * fromMap expects the class name as a String.
+     * Keys match the field names that fromMap reads. ifClass is put in as the class name, as
+     * fromMap expects it.
      */
     public Map<String, Object> toMap() {
         Map<String, Object> data = new HashMap<>();
@@ -75,7 +75,7 @@ public class InterfaceDefinition implements Serializable {
         data.put("sndClass", this.getSndClass());
         data.put("rcptClass", this.getRcptClass());
         data.put("histrecCstdDcnt", this.getHistrecCstdDcnt());
-        data.put("ifClass", this.getIfClass());
+        data.put("ifClass", this.getIfClass() == null ? null : this.getIfClass().getName());
         data.put("useResending", this.isUseResending());
 
         return data;

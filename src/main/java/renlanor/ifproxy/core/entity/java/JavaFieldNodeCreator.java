@@ -110,7 +110,7 @@ public class JavaFieldNodeCreator implements NodeCreator<Type> {
                         if (excludeFieldNames.contains(field.getName())) {
                             continue;
                         }
-                        Node child = createInternal(field.getName(), field.getGenericType(), field, firstChild, visited);
+                        Node child = createInternal(field.getName(), field.getType(), field, firstChild, visited);
                         if (child != null) {
                             firstChild.getChildren().add(child);
                         }
@@ -126,7 +126,7 @@ public class JavaFieldNodeCreator implements NodeCreator<Type> {
                         continue;
                     }
 
-                    Node child = createInternal(field.getName(), field.getGenericType(), field, root, visited);
+                    Node child = createInternal(field.getName(), field.getType(), field, root, visited);
                     if (child != null) {
                         root.getChildren().add(child);
                     }
@@ -140,7 +140,7 @@ public class JavaFieldNodeCreator implements NodeCreator<Type> {
                 if (excludeFieldNames.contains(field.getName())) {
                     continue;
                 }
-                Node child = createInternal(field.getName(), field.getGenericType(), field, root, visited);
+                Node child = createInternal(field.getName(), field.getType(), field, root, visited);
                 if (child != null) {
                     root.getChildren().add(child);
                 }
@@ -186,7 +186,7 @@ public class JavaFieldNodeCreator implements NodeCreator<Type> {
                         if (excludeFieldNames.contains(field.getName())) {
                             continue;
                         }
-                        Node child = createInternal(field.getName(), field.getGenericType(), field, firstChild, visited);
+                        Node child = createInternal(field.getName(), field.getType(), field, firstChild, visited);
                         if (child != null) {
                             firstChild.getChildren().add(child);
                         }
@@ -202,7 +202,7 @@ public class JavaFieldNodeCreator implements NodeCreator<Type> {
                         continue;
                     }
 
-                    Node child = createInternal(field.getName(), field.getGenericType(), field, root, visited);
+                    Node child = createInternal(field.getName(), field.getType(), field, root, visited);
                     if (child != null) {
                         root.getChildren().add(child);
                     }
@@ -216,7 +216,7 @@ public class JavaFieldNodeCreator implements NodeCreator<Type> {
                 if (excludeFieldNames.contains(field.getName())) {
                     continue;
                 }
-                Node child = createInternal(field.getName(), field.getGenericType(), field, root, visited);
+                Node child = createInternal(field.getName(), field.getType(), field, root, visited);
                 if (child != null) {
                     root.getChildren().add(child);
                 }
@@ -244,9 +244,9 @@ public class JavaFieldNodeCreator implements NodeCreator<Type> {
             }
             if (typeDefiner.isCollection(type)) {
                 if (field != null) {
-                    // The element type is read from the field's generic type because recursive
-                    // calls pass the erased childField.getType(). Without a field the collection
-                    // is dropped.
+                    // The element type is read from the field's generic type because callers
+                    // pass the erased field.getType(). Without a field the collection is
+                    // dropped.
                     Type genericType = field.getGenericType();
                     // Collection fields need a concrete class argument. A raw collection yields
                     // null here and fails in the exclusion check.
@@ -257,6 +257,12 @@ public class JavaFieldNodeCreator implements NodeCreator<Type> {
                     Node pluralNode = new Node(true, true, name, name, path);
 
                     if (!typeDefiner.isPrimitive(innerType)) {
+                        // The element type joins visited as a bean type does, so a bean holding a
+                        // collection of itself throws instead of recursing without end.
+                        if (visited.contains(innerType)) {
+                            throw new CircularReferenceException();
+                        }
+                        visited.add(innerType);
                         for (Field childField : collectDeclaredFields((Class<?>) innerType)) {
                             if (excludeFieldNames.contains(childField.getName())) {
                                 continue;
@@ -266,6 +272,7 @@ public class JavaFieldNodeCreator implements NodeCreator<Type> {
                                 pluralNode.getChildren().add(child);
                             }
                         }
+                        visited.remove(innerType);
                     }
                     return pluralNode;
                 }

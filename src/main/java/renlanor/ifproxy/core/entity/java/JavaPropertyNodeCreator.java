@@ -105,14 +105,20 @@ public class JavaPropertyNodeCreator implements NodeCreator<Class<?>> {
         if (method == null) {
           return null;
         }
-        // The element type comes from the getter's declared return type rather than from the
-        // property type.
-        Type innerType = typeDefiner.getCollectionType(method.getReturnType());
+        // The element type comes from the getter's declared generic return type rather than from
+        // the property type.
+        Type innerType = typeDefiner.getCollectionType(method.getGenericReturnType());
         if (typeDefiner.isExeclude(innerType)) {
           return null;
         }
         Node ret = new Node(true, true, fieldName, fieldName, path);
         if (!typeDefiner.isPrimitive(innerType)) {
+          // The element type joins searched as a bean type does, so a bean holding a collection
+          // of itself throws instead of recursing without end.
+          if (searched.contains(innerType)) {
+            throw new CircularReferenceException();
+          }
+          searched.add((Class<?>) innerType);
           PropertyDescriptor[] descriptors = Introspector.getBeanInfo((Class) innerType).getPropertyDescriptors();
           for (PropertyDescriptor descriptor : descriptors) {
             if (excludeFieldNames.contains(descriptor.getName())) {
@@ -124,6 +130,7 @@ public class JavaPropertyNodeCreator implements NodeCreator<Class<?>> {
               ret.getChildren().add(childNode);
             }
           }
+          searched.remove(innerType);
         }
 
         return ret;
@@ -164,7 +171,7 @@ public class JavaPropertyNodeCreator implements NodeCreator<Class<?>> {
   }
 
   /**
-   * Mirrors createReadable, but at the bean root only properties with a setter are kept.
+   * Mirrors createReadable, but only properties with a setter are kept.
    */
   @Override
   public Node createWritable(Class<?> type, String rootName) {
@@ -188,7 +195,10 @@ public class JavaPropertyNodeCreator implements NodeCreator<Class<?>> {
             if (excludeFieldNames.contains(descriptor.getName())) {
               continue;
             }
-            Method method = descriptor.getReadMethod();
+            Method method = descriptor.getWriteMethod();
+            if (method == null) {
+              continue;
+            }
             Node childNode = this.createWritableInternal(descriptor.getDisplayName(), descriptor.getPropertyType(), method, ret, searched);
             if (childNode != null) {
               ret.getChildren().add(childNode);
@@ -248,6 +258,10 @@ public class JavaPropertyNodeCreator implements NodeCreator<Class<?>> {
           return ret;
 
         } else {
+          if (searched.contains(innerType)) {
+            throw new CircularReferenceException();
+          }
+          searched.add((Class<?>) innerType);
           PropertyDescriptor[] descriptors = Introspector.getBeanInfo((Class) innerType).getPropertyDescriptors();
           for (PropertyDescriptor descriptor : descriptors) {
             if (excludeFieldNames.contains(descriptor.getName())) {
@@ -262,6 +276,7 @@ public class JavaPropertyNodeCreator implements NodeCreator<Class<?>> {
               ret.getChildren().add(childNode);
             }
           }
+          searched.remove(innerType);
           return ret;
         }
 
