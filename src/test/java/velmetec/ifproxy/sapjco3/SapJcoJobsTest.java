@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Map;
 import java.util.UUID;
 
@@ -177,15 +180,18 @@ class SapJcoJobsTest extends IFProxyTestSupport {
 		call("/ifproxy/configuration/technicalPut.do", "{\"ifId\":\"" + sum + "\",\"sapjcoId\":\"" + destination("127.0.0.1") + "\",\"sapjcoRfcFuncnm\":\"Z_SUM_AMOUNTS\"}");
 		saveMigration("/ifproxy/configuration/migrateSearch.do", "/ifproxy/configuration/migrateSave.do", sum,
 				"{\"fromPath\":\"\",\"toPath\":\"\",\"children\":[{\"fromPath\":\"amounts\",\"toPath\":\"AMOUNTS\",\"children\":["
-						+ "{\"fromPath\":\"value\",\"toPath\":\"VALUE\",\"children\":[]}]},{\"fromPath\":\"tags\",\"toPath\":\"TAGS\",\"children\":["
+						+ "{\"fromPath\":\"value\",\"toPath\":\"VALUE\",\"children\":[]},{\"fromPath\":\"booked\",\"toPath\":\"BOOKED\",\"children\":[]}]},"
+						+ "{\"fromPath\":\"tags\",\"toPath\":\"TAGS\",\"children\":["
 						+ "{\"fromPath\":\"name\",\"toPath\":\"NAME\",\"children\":[]}]}]}",
 				"{\"fromPath\":\"\",\"toPath\":\"\",\"children\":[{\"fromPath\":\"TOTAL\",\"toPath\":\"\",\"children\":[]}]}");
 
-		// a FLOAT keeps its double value; an array that names no table of a function without imports
-		// is passed over
-		JsonNode execution = execute(sum, "Test", "{\"amounts\":[{\"value\":0.1},{\"value\":2}],\"tags\":[{\"name\":\"x\"}]}");
+		// a FLOAT keeps its double value, a date in the text form the function's answers use reads
+		// back, and an array that names no table of a function without imports is passed over
+		String booked = new Gson().toJson(new GregorianCalendar(2026, Calendar.DECEMBER, 1).getTime()).replace("\"", "");
+		JsonNode execution = execute(sum, "Test", "{\"amounts\":[{\"value\":0.1,\"booked\":\"" + booked + "\"},{\"value\":2}],\"tags\":[{\"name\":\"x\"}]}");
 		assertTrue(execution.get("execSts").asBoolean(), execution.path("execErrInfo").asText());
-		assertEquals("{\"TOTAL\":2.1,\"ROWS\":2,\"AMOUNTS\":[{\"VALUE\":0.1},{\"VALUE\":2.0}]}", execution.get("rcptDat").asText());
+		assertEquals("{\"TOTAL\":2.1,\"ROWS\":2,\"LATEST\":\"" + booked + "\",\"AMOUNTS\":[{\"VALUE\":0.1,\"BOOKED\":\"" + booked + "\"},{\"VALUE\":2.0}]}",
+				execution.get("rcptDat").asText());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ package com.sap.conn.jco.rt;
 
 import com.sap.conn.jco.JCoException;
 
+import java.util.Date;
 import java.util.regex.Pattern;
 
 class SapSystem {
@@ -80,17 +81,24 @@ class SapSystem {
 		exports.setValue("TOTAL_LENGTH", totalLength);
 	}
 
-	/** Adds up the VALUE of every AMOUNTS row into TOTAL and counts the rows in ROWS. */
+	/**
+	 * Adds up the VALUE of every AMOUNTS row into TOTAL, counts the rows in ROWS and exports the
+	 * latest BOOKED date as LATEST.
+	 */
 	private static void sum(StandInFunction function) {
 		StandInRecord amounts = function.getTableParameterList();
 		StandInRecord rows = (StandInRecord) amounts.getValue("AMOUNTS");
 		double total = 0;
+		Date latest = null;
 		for (int i = 0; i < rows.getNumRows(); i++) {
 			rows.setRow(i);
 			total += (Double) rows.getValue("VALUE");
+			Date booked = (Date) rows.getValue("BOOKED");
+			latest = booked != null && (latest == null || booked.after(latest)) ? booked : latest;
 		}
 		StandInRecord exports = function.getExportParameterList();
 		exports.setValue("TOTAL", total);
 		exports.setValue("ROWS", rows.getNumRows());
+		exports.setValue("LATEST", latest);
 	}
 }

@@ -97,11 +97,12 @@ public class FunctionDenormalizer implements Denormalizer<JCoFunction, JsonEleme
 		case JCoMetaData.TYPE_DATE:
 			valueStr = value.toString();
 			try {
-				// The three patterns are tried first and Gson's Date parsing is the fallback. If
-				// that also fails, its exception propagates.
+				// The three patterns are tried first and Gson's Date parsing of the text as a JSON
+				// string (the form FunctionNormalizer writes) is the fallback. If that also fails,
+				// its exception propagates.
 				field.setValue(readDate(valueStr));
 			} catch (ParseException e) {
-				field.setValue((Object) gson.fromJson(valueStr, Date.class));
+				field.setValue((Object) gson.fromJson(new JsonPrimitive(valueStr), Date.class));
 			}
 			break;
 		case JCoMetaData.TYPE_STRING:
