@@ -80,15 +80,15 @@ public class HttpRequestProxy {
     /**
      * Converters are tried in list order, so the string converter gets the first chance before
      * Jackson. The buffering factory keeps the body in memory, so the logging interceptor can read
-     * it and the caller can still read it afterwards. Pool and timeout fields are read here and
-     * in rebuildHttpClient, so setters called after construction take effect once it runs.
+     * it and the caller can still read it afterwards. Pool and timeout fields are read by
+     * rebuildHttpClient, so setters called after construction take effect once it runs again.
      */
     public HttpRequestProxy() {
         HttpMessageConverter<?>[] messageConverters = new HttpMessageConverter<?>[] {
                 new RenlanorStringConverter()
                 , new MappingJackson2HttpMessageConverter() };
         restTemplate = new RestTemplate(Arrays.asList(messageConverters));
-        restTemplate.setRequestFactory(new BufferingClientHttpRequestFactory(new HttpComponentsClientHttpRequestFactory(getHttpClient())));
+        rebuildHttpClient();
         restTemplate.setInterceptors(Arrays.asList(RestTemplateLoggingRequestInterceptor.getInstance()));
     }
 
