@@ -27,7 +27,7 @@ public class AuthenticationFilter implements Filter {
 	private final RenlanorPropertiesManager settings = new RenlanorPropertiesManager().withPrefix("renlanor.webservice.authentication");
 
 	@Override
-	public void init(FilterConfig arg0) throws ServletException {
+	public void init(FilterConfig filterConfig) throws ServletException {
 	}
 
 	public void doFilter(ServletRequest req, ServletResponse resp, FilterChain chain) throws IOException, ServletException {
