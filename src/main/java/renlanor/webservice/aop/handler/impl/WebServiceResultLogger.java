@@ -72,8 +72,7 @@ public class WebServiceResultLogger implements WebServiceResultHandler{
 		    }
 		}
 		// A missing annotation counts as not logged.
-		boolean logging = (method.getAnnotation(ManagedWebServiceMethod.class)==null)?false:method.getAnnotation(ManagedWebServiceMethod.class).logging();
-		return logging;
+		return (method.getAnnotation(ManagedWebServiceMethod.class)==null)?false:method.getAnnotation(ManagedWebServiceMethod.class).logging();
 	}
 	private boolean isLoggingResult(ProceedingJoinPoint joinPoint){
 		
@@ -88,8 +87,7 @@ public class WebServiceResultLogger implements WebServiceResultHandler{
 		    	return false;
 		    }
 		}
-		boolean logging = (method.getAnnotation(ManagedWebServiceMethod.class)==null)?false:method.getAnnotation(ManagedWebServiceMethod.class).loggingresult();
-		return logging;
+		return (method.getAnnotation(ManagedWebServiceMethod.class)==null)?false:method.getAnnotation(ManagedWebServiceMethod.class).loggingresult();
 	}
 	
 	private LogInfoDto getLogInfo(ProceedingJoinPoint joinPoint, Date startDate, Date endDate, boolean resultStatus, String logId, String resultMessage){
@@ -102,8 +100,7 @@ public class WebServiceResultLogger implements WebServiceResultHandler{
 		String ipaddress = request.getRemoteAddr();
 
 		// Duration is in milliseconds as text, e.g. a start of 1000 and an end of 1250 give "250".
-		LogInfoDto logInfoDto = new LogInfoDto(logId, className, MethodName, startDate, endDate, (endDate.getTime() - startDate.getTime())+"", resultMessage, resultStatus, ipaddress);
-		return logInfoDto;
+		return new LogInfoDto(logId, className, MethodName, startDate, endDate, (endDate.getTime() - startDate.getTime())+"", resultMessage, resultStatus, ipaddress);
 	}
 	private String getDirectory(String logId){
 		
