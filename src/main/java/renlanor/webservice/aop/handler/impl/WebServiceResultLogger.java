@@ -92,7 +92,7 @@ public class WebServiceResultLogger implements WebServiceResultHandler{
 	
 	private LogInfoDto getLogInfo(ProceedingJoinPoint joinPoint, Date startDate, Date endDate, boolean resultStatus, String logId, String resultMessage){
 		String className = joinPoint.getTarget().getClass().getName();
-		String MethodName = joinPoint.getSignature().getName();
+		String methodName = joinPoint.getSignature().getName();
 
 		// Needs an HTTP request bound to this thread. Outside one, currentRequestAttributes
 		// throws, the aspect swallows it, and no row is written.
@@ -100,7 +100,7 @@ public class WebServiceResultLogger implements WebServiceResultHandler{
 		String ipaddress = request.getRemoteAddr();
 
 		// Duration is in milliseconds as text, e.g. a start of 1000 and an end of 1250 give "250".
-		return new LogInfoDto(logId, className, MethodName, startDate, endDate, (endDate.getTime() - startDate.getTime())+"", resultMessage, resultStatus, ipaddress);
+		return new LogInfoDto(logId, className, methodName, startDate, endDate, (endDate.getTime() - startDate.getTime())+"", resultMessage, resultStatus, ipaddress);
 	}
 	private String getDirectory(String logId){
 		
