@@ -15,7 +15,7 @@ public class WebServiceManagerServiceMapper implements WebServiceManagerService{
 
 	@Override
 	public Map<String, Object> findWebServiceHistDetail(Map<String, Object> param) {
-		return (Map<String, Object>)sqlSession.selectOne("webserviceMgt.findWebServiceHistDetail", param);
+		return sqlSession.selectOne("webserviceMgt.findWebServiceHistDetail", param);
 	}
 
 	@Override
