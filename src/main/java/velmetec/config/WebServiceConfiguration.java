@@ -43,8 +43,7 @@ public class WebServiceConfiguration extends RenlanorConfiguration implements In
 	@Override
 	public void afterPropertiesSet() throws Exception {
 		if (webServiceBeanScheme instanceof AutowiredBeanStrategy) {
-			((AutowiredBeanStrategy) webServiceBeanScheme)
-					.setAutowireCapableBeanFactory(getAutowireCapableBeanFactory());
+			webServiceBeanScheme.setAutowireCapableBeanFactory(getAutowireCapableBeanFactory());
 		}
 		if (webServiceBeanScheme instanceof DefaultWebServiceBeanScheme) {
 			webServiceBeanScheme.setRenlanorProperties(renlanorProperties);
