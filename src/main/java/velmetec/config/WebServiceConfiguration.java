@@ -82,16 +82,16 @@ public class WebServiceConfiguration extends RenlanorConfiguration implements In
 		ConfigurableListableBeanFactory beanFactory = applicationContext.getBeanFactory();
 
 		// 获取本次刷新的所有BEAN NAME.
-		String[] list = internalContext.getBeanDefinitionNames();
+		String[] beanNames = internalContext.getBeanDefinitionNames();
 
-		if (list == null) {
+		if (beanNames == null) {
 			return;
 		}
 
 		// 核心 ApplicationContext 的 beanFactory 注册更新的BEAN。
-		int len = list.length;
+		int len = beanNames.length;
 		for (int i = 0; i < len; i++) {
-			beanFactory.registerSingleton(list[i], internalContext.getBean(list[i]));
+			beanFactory.registerSingleton(beanNames[i], internalContext.getBean(beanNames[i]));
 		}
 	}
 
