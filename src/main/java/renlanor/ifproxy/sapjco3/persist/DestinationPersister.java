@@ -14,5 +14,5 @@ public interface DestinationPersister extends DestinationLoader{
   
   public void update(Destination destination);
   
-  public void delete(String deleteName);
+  public void delete(String destinationName);
 }

@@ -29,9 +29,9 @@ public class DestinationPersisterMapper implements DestinationPersister{
     Map<String,Object> param = new HashMap<>();
     param.put("name", destinationName);
     
-    List<DestinationEntity> entity = sqlSession.selectList("ifproxy.retrieveSAPJCODestination", param);
+    List<DestinationEntity> entityList = sqlSession.selectList("ifproxy.retrieveSAPJCODestination", param);
     // Any matching row counts, so duplicate rows also report true.
-    return entity.size() > 0 ;
+    return entityList.size() > 0 ;
   }
 
   @Override

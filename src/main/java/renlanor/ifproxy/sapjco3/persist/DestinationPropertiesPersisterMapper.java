@@ -28,8 +28,8 @@ public class DestinationPropertiesPersisterMapper implements DestinationProperti
     // unmatched.
     param.put("level", level.name());
     
-    List<DestinationPropertiesEntity> entity = sqlSession.selectList("ifproxy.retrieveSAPJCODestProps", param);
-    return entity.size() > 0 ;
+    List<DestinationPropertiesEntity> entityList = sqlSession.selectList("ifproxy.retrieveSAPJCODestProps", param);
+    return entityList.size() > 0 ;
   }
 
   @Override

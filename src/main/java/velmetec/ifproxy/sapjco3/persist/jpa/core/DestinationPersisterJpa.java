@@ -48,14 +48,14 @@ public class DestinationPersisterJpa extends RenlanorPersist implements Destinat
 	public boolean exists(final String sapjcoId) {
 		// An empty or null sapjcoId gives a null predicate, which QueryDSL drops. The check then
 		// reports whether the session tenant has any destination at all.
-		final List<Sapjco3DestinationJpaEntity> entity =
+		final List<Sapjco3DestinationJpaEntity> entityList =
 			queryFactory
 				.selectFrom(sapjco3DestinationJpaEntity)
 				.where( sapjco3DestinationJpaEntity.tenId.eq(getSessionTenant()),
 						isEmpty(sapjcoId) ? null : sapjco3DestinationJpaEntity.sapjcoId.eq(sapjcoId)
 				)
 				.fetch();
-		return (entity.size()>0);
+		return (entityList.size()>0);
 	}	// End of exists()
 
 	// テナントIDは、コンテキスト(セッション)から自動的に取得されるので、引数には指定しない。
