@@ -110,8 +110,8 @@ public class FunctionNormalizer implements Normalizer<JCoFunction, JsonElement>{
 		return jsonArray;
 	}
 
-	private JsonObject getStructureParameter(JCoField structure) {
-		JCoFieldIterator iter = structure.getStructure().getFieldIterator();
+	private JsonObject getStructureParameter(JCoField structureField) {
+		JCoFieldIterator iter = structureField.getStructure().getFieldIterator();
 
 
 		JsonObject jsonObject = new JsonObject();
@@ -119,7 +119,7 @@ public class FunctionNormalizer implements Normalizer<JCoFunction, JsonElement>{
 
 		while(iter.hasNextField()) {
 			JCoField field = iter.nextField();
-			Object value = structure.getStructure().getValue(field.getName());
+			Object value = structureField.getStructure().getValue(field.getName());
 			addProperty2JsonObject(jsonObject, field, value);
 		}
 
