@@ -102,7 +102,7 @@ public class FunctionDenormalizer implements Denormalizer<JCoFunction, JsonEleme
 				// its exception propagates.
 				field.setValue(readDate(valueStr));
 			} catch (ParseException e) {
-				field.setValue((Object) gson.fromJson(new JsonPrimitive(valueStr), Date.class));
+				field.setValue(gson.fromJson(new JsonPrimitive(valueStr), Date.class));
 			}
 			break;
 		case JCoMetaData.TYPE_STRING:
