@@ -122,8 +122,7 @@ public class ConfiguratorSpring implements ApplicationContextAware, Initializing
 	 */
 	private <T> T createProxy(Class<T> type) {
 		LazyConfigureLazyInitTargetSource lazySource = new LazyConfigureLazyInitTargetSource(type, internalContext);
-		T proxy = (T) ProxyFactory.getProxy(type, lazySource);
-		return proxy;
+		return ProxyFactory.getProxy(type, lazySource);
 	}
     
 	/**
@@ -340,15 +339,15 @@ public class ConfiguratorSpring implements ApplicationContextAware, Initializing
 	 * A value set through a setter takes precedence. Only when it is null is the host bean looked
 	 * up by name. A failed lookup is logged and returns null, which registerSingleton then skips.
 	 */
-	public <T> T getBeanByName(String beanName, T clazz) {
-		if(clazz == null) {
+	public <T> T getBeanByName(String beanName, T bean) {
+		if(bean == null) {
 			try {
-				clazz = (T)applicationContext.getBean(beanName);
+				bean = (T)applicationContext.getBean(beanName);
 			} catch(Exception e) {
 				log.info("[not found bean] " + e.getMessage());
 			}
 		}
-		return clazz;
+		return bean;
 	}
 	
 	/**
