@@ -44,8 +44,8 @@ public class ExecutionPersisterMapper implements ExecutionPersister {
 
 		// selectList is used so that duplicate ids count as existing instead of making selectOne
 		// throw.
-		List<ExecutionEntity> entity = sqlSession.selectList("ifproxy.retrieveExecution", param);
-		return entity.size() != 0;
+		List<ExecutionEntity> entities = sqlSession.selectList("ifproxy.retrieveExecution", param);
+		return entities.size() != 0;
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ExecutionPersisterMapper implements ExecutionPersister {
 	 * Uses the same keys as generateExecutionInfoMap, so both overloads share the createExecution
 	 * and updateExecution statements. No length or child limits are applied here.
 	 */
-	private Map<String, Object> generateExecution(RestfulExecution execution) {
+	private Map<String, Object> generateRestfulExecutionInfoMap(RestfulExecution execution) {
 
 		Map<String, Object> param = new HashMap<>();
 		param.put("id", execution.getIfExecHistrecUuid());
@@ -160,12 +160,12 @@ public class ExecutionPersisterMapper implements ExecutionPersister {
 
 	@Override
 	public void create(RestfulExecution execution) {
-		sqlSession.insert("ifproxy.createExecution", generateExecution(execution));
+		sqlSession.insert("ifproxy.createExecution", generateRestfulExecutionInfoMap(execution));
 	}
 
 	@Override
 	public void update(RestfulExecution execution) {
-		sqlSession.update("ifproxy.updateExecution", generateExecution(execution));
+		sqlSession.update("ifproxy.updateExecution", generateRestfulExecutionInfoMap(execution));
 	}
 
 	@Override
