@@ -52,9 +52,9 @@ public class InterfaceDefinitionPersisterMapper implements InterfaceDefinitionPe
 		Map<String, Object> param = new HashMap<>();
 		param.put("id", id);
 
-		Map<String, Object> tmp = sqlSession.selectOne("ifproxy.retrieveInterfaceDefinition", param);
+		Map<String, Object> row = sqlSession.selectOne("ifproxy.retrieveInterfaceDefinition", param);
 
-		return tmp == null ? null : getInterfaceDefinitionFromMap(tmp);
+		return row == null ? null : getInterfaceDefinitionFromMap(row);
 	}
 
 	// 클래스(및 그 필드의 타입)에 byte[] 필드가 없으면 true, 있으면 false를 돌려주는 함수
