@@ -539,23 +539,23 @@ public class ExecuteServiceImpl implements ExecuteService {
                 execution.setExecInpDat(om.writeValueAsString(((ObjectTechnicalExecutor) technicalExecutor).extractBody(data)));
             }
             ((ObjectTechnicalExecutor) technicalExecutor).applyLogger(execution);
-            RestfulOutput normalizedReceiveData =
+            RestfulOutput restfulOutput =
                 ((ObjectTechnicalExecutor) technicalExecutor)
                     .execute(execution.getIfExecHistrecUuid(), data, level, ifProxyPreferences);
             // The error info and status of an unsuccessful output are set whether or not the
             // payloads are logged.
             if (useDataLog) {
-                execution.setRcptDat(writeValueAsString(om, normalizedReceiveData));
+                execution.setRcptDat(writeValueAsString(om, restfulOutput));
             }
-            if (!normalizedReceiveData.isSuccess()) {
-                execution.setExecErrInfo(normalizedReceiveData.getException().getMessage());
+            if (!restfulOutput.isSuccess()) {
+                execution.setExecErrInfo(restfulOutput.getException().getMessage());
                 execution.setExecSts(false);
             }
             // Any non-RestfulOutput class receives the execution record instead of the response.
             if (!clazz.equals(RestfulOutput.class)) {
                 return (T) execution;
             }
-            return (T) normalizedReceiveData;
+            return (T) restfulOutput;
         } catch (Exception e) {
             StringWriter sw = new StringWriter();
             PrintWriter pw = new PrintWriter(sw);
@@ -585,16 +585,16 @@ public class ExecuteServiceImpl implements ExecuteService {
      * the return sits in finally, any exception thrown while reading the body is discarded, and
      * whatever body holds is written, which is JSON null if nothing was read.
      */
-    protected String writeValueAsString(ObjectMapper om, RestfulOutput normalizedReceiveData) throws JsonProcessingException {
+    protected String writeValueAsString(ObjectMapper om, RestfulOutput restfulOutput) throws JsonProcessingException {
         Object body = null;
         try {
             try {
-                body = normalizedReceiveData.getBodyAsMap();
+                body = restfulOutput.getBodyAsMap();
             } catch (JsonParseException e) {
                 try {
-                    body = normalizedReceiveData.getBody(List.class);
+                    body = restfulOutput.getBody(List.class);
                 } catch (Exception e1) {
-                    body = normalizedReceiveData.getBodyAsString();
+                    body = restfulOutput.getBodyAsString();
                 }
             }
         } finally {
