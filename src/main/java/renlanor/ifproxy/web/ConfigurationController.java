@@ -303,7 +303,7 @@ public class ConfigurationController {
 		// its no-argument constructor. This requires an InterfaceDefinition to exist for ifId.
 		if (technicalDefinition == null) {
 			InterfaceDefinition interfaceDefinition = configurationService.retrieveInterfaceDefinition(interfaceDefinitionId);
-			technicalDefinition = (TechnicalDefinition) interfaceDefinition.getIfClass().newInstance();
+			technicalDefinition = interfaceDefinition.getIfClass().newInstance();
 		}
 
 		// Copies each map entry whose key matches a writable property, with conversion to the
