@@ -72,8 +72,8 @@ public class ConfigurationServiceImpl implements ConfigurationService {
     }
 
     @Override
-    public Iterable<InterfaceDefinition> retrieveAllInterfaceDefinition(String keyword, Class<? extends TechnicalDefinition> technicalDefinition) {
-        return interfaceDefinitionPersister.retrieveAll(keyword, technicalDefinition);
+    public Iterable<InterfaceDefinition> retrieveAllInterfaceDefinition(String keyword, Class<? extends TechnicalDefinition> technicalDefinitionType) {
+        return interfaceDefinitionPersister.retrieveAll(keyword, technicalDefinitionType);
     }
 
     @Override
