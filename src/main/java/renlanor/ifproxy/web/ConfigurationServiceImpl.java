@@ -127,8 +127,8 @@ public class ConfigurationServiceImpl implements ConfigurationService {
     /**
      * The send side takes the configurer's parameter node and a readable node of the parameter
      * type labelled "Argument". The receive side takes the configurer's return node and a writable
-     * node of the return type labelled "Return". Lines 179-182 build the same four values and must
-     * stay in step with this method.
+     * node of the return type labelled "Return". The update branch of renewalMigrateDefinition
+     * builds the same four values and must stay in step with this method.
      */
     private MigrateDefinition generateNewMigrateDefinition(String interfaceDefinitionId, InterfaceDefinition interfaceDefinition, TechnicalConfigurer technicalConfigurer) {
         MigrateDefinition migrateDefinition;
