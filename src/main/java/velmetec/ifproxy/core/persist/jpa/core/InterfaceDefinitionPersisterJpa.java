@@ -133,8 +133,7 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 				// The stored name must denote a TechnicalDefinition subclass, or asSubclass throws
 				// an uncaught ClassCastException. A class missing from the classpath only leaves
 				// ifClass unset.
-				Class<? extends TechnicalDefinition> definition = (Class<? extends TechnicalDefinition>) Class.forName(entity.getIfClass()).asSubclass(TechnicalDefinition.class);
-				id.setIfClass(definition);
+				id.setIfClass(Class.forName(entity.getIfClass()).asSubclass(TechnicalDefinition.class));
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
