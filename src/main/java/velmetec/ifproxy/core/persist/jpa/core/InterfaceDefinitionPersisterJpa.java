@@ -113,35 +113,35 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 	 * defaults in place.
 	 */
 	private InterfaceDefinition getInterfaceDefinitionFromJpaEntity(InterfaceDefinitionJpaEntity entity) {
-		InterfaceDefinition id = new InterfaceDefinition();
+		InterfaceDefinition definition = new InterfaceDefinition();
 		if( entity.getIfExpln() != null ) {
-			id.setIfExpln( entity.getIfExpln());
+			definition.setIfExpln( entity.getIfExpln());
 		}
-		id.setUseYn("Y".equals(entity.getUseYn()));
-		id.setIfId(entity.getIfId());
-		id.setHistrecCstdDcnt(entity.getHistrecCstdDcnt());
+		definition.setUseYn("Y".equals(entity.getUseYn()));
+		definition.setIfId(entity.getIfId());
+		definition.setHistrecCstdDcnt(entity.getHistrecCstdDcnt());
 
 		if( entity.getSndClass() != null ) {
-			id.setSndClass(entity.getSndClass());
+			definition.setSndClass(entity.getSndClass());
 		}
 		
 		if( entity.getRcptClass() != null ) {
-			id.setRcptClass(entity.getRcptClass());
+			definition.setRcptClass(entity.getRcptClass());
 		}
 		if( entity.getIfClass() != null ) {
 			try {
 				// The stored name must denote a TechnicalDefinition subclass, or asSubclass throws
 				// an uncaught ClassCastException. A class missing from the classpath only leaves
 				// ifClass unset.
-				id.setIfClass(Class.forName(entity.getIfClass()).asSubclass(TechnicalDefinition.class));
+				definition.setIfClass(Class.forName(entity.getIfClass()).asSubclass(TechnicalDefinition.class));
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
 		
-			id.setUseResending(hasByteArrayField(id.getSndClass()));
+			definition.setUseResending(hasByteArrayField(definition.getSndClass()));
 		
-		return id;
+		return definition;
 	}
 	
 	@Override
@@ -215,7 +215,7 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 		}
 		
 		// New rows always start with use flag "Y". getIfClass must be non-null.
-		InterfaceDefinitionJpaEntity param 
+		InterfaceDefinitionJpaEntity jpaEntity 
 			= new InterfaceDefinitionJpaEntity(
 					interfaceDefinition.getIfId()
 					,interfaceDefinition.getIfExpln()
@@ -226,7 +226,7 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 					,interfaceDefinition.getHistrecCstdDcnt()
 					);
 		
-		interfaceDefinitionRepository.save(param);
+		interfaceDefinitionRepository.save(jpaEntity);
 	}
 
 	@Override
