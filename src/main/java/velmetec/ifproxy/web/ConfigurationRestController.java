@@ -52,8 +52,8 @@ public class ConfigurationRestController {
 		Iterable<InterfaceDefinition> list = configurationService.retrieveAllInterfaceDefinition((String) param.get("keyword"), definition);
 		List<Map<String, Object>> interfaceList = new ArrayList<>();
 		// Each definition is flattened with toMap; an empty result gives an empty list.
-		for(InterfaceDefinition id : list) {
-			interfaceList.add(id.toMap());
+		for(InterfaceDefinition interfaceDefinition : list) {
+			interfaceList.add(interfaceDefinition.toMap());
 		}
 		
 		return interfaceList;
@@ -121,8 +121,8 @@ public class ConfigurationRestController {
 	@PostMapping
 	public void createInterfaceDefinition(@RequestBody Map<String, Object> param) throws Exception {
 		// Create and update both go through saveInterfaceDefinition.
-		InterfaceDefinition id = InterfaceDefinition.fromMap(param);
-		configurationService.saveInterfaceDefinition(id);
+		InterfaceDefinition interfaceDefinition = InterfaceDefinition.fromMap(param);
+		configurationService.saveInterfaceDefinition(interfaceDefinition);
 	}
 	
 	/**
@@ -133,16 +133,16 @@ public class ConfigurationRestController {
 	@RequestMapping("save/interface")
 	@PostMapping
 	public void updateInterfaceDefinition(@RequestBody Map<String, Object> param) throws Exception {
-		InterfaceDefinition id = InterfaceDefinition.fromMap(param);
+		InterfaceDefinition interfaceDefinition = InterfaceDefinition.fromMap(param);
 		
-		configurationService.saveInterfaceDefinition(id);
+		configurationService.saveInterfaceDefinition(interfaceDefinition);
 		
 		// reset must be a JSON boolean; absent or false skips the reset, and a string such as
 		// "true" fails with ClassCastException. The reset runs only after the save.
 		Boolean doReset = (Boolean) param.get("reset");
 		if(doReset != null && doReset) {
 			// migrated counters reset 
-			configurationService.renewalMigrateDefinition(id.getIfId());	
+			configurationService.renewalMigrateDefinition(interfaceDefinition.getIfId());	
 		}
 	}
 	
