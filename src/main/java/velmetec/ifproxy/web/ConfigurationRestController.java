@@ -242,7 +242,7 @@ public class ConfigurationRestController {
 			InterfaceDefinition interfaceDefinition = configurationService.retrieveInterfaceDefinition(interfaceDefinitionId);
 			// If the interface definition is also missing this throws NullPointerException;
 			// newInstance needs an accessible no-argument constructor.
-			technicalDefinition = (TechnicalDefinition) interfaceDefinition.getIfClass().newInstance();
+			technicalDefinition = interfaceDefinition.getIfClass().newInstance();
 		}
 		// Every body entry that matches a writable property is copied, with type conversion; keys
 		// with no matching property are skipped. The definition's own id property is ifId.
