@@ -50,7 +50,7 @@ public class ExecutionRestController {
 	@RequestMapping("executions")
 	@ResponseBody
 	public Iterable<Execution> retrieveAll(@RequestBody Map<String, String> params) {
-		String ifUuid=params.get("ifId");
+		String ifId=params.get("ifId");
 		// Both bounds are required epoch milliseconds, e.g. "0" becomes 1970-01-01T00:00:00Z. If
 		// either is missing or not numeric, Long.parseLong throws before the service is called.
 		Date stDt=new Date(Long.parseLong(params.get("execStDttm")));
@@ -67,7 +67,7 @@ public class ExecutionRestController {
 		if(execLevel!=null) {
 			searchExecutionLevel=ExecutionLevel.valueOf(execLevel);
 		}
-		return executionService.retrieveAll(ifUuid, stDt, endDt, searchExecutionLevel, execClass, execMethod, execReqData, execRespData);
+		return executionService.retrieveAll(ifId, stDt, endDt, searchExecutionLevel, execClass, execMethod, execReqData, execRespData);
 	}
 	
 
