@@ -96,7 +96,6 @@ public class ExecutionRestController {
 	public String execute(@RequestBody Map<String, String> params) {
 		// Here execLvlCd is mandatory. Enum.valueOf throws NullPointerException when the value is
 		// absent.
-		String id=executionService.executeBySerializedData(params.get("ifId"),params.get("serializedData"),ExecutionLevel.valueOf(params.get("execLvlCd")));
-		return id;
+		return executionService.executeBySerializedData(params.get("ifId"),params.get("serializedData"),ExecutionLevel.valueOf(params.get("execLvlCd")));
 	}
 }
