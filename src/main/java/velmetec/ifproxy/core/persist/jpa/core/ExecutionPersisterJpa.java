@@ -12,6 +12,7 @@ import javax.inject.Inject;
 import javax.persistence.EntityNotFoundException;
 
 import org.apache.commons.lang3.ObjectUtils;
+import org.apache.commons.lang3.time.DateUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.stereotype.Repository;
@@ -90,7 +91,7 @@ public class ExecutionPersisterJpa extends RenlanorPersist implements ExecutionP
 			String controller, String method, String requestData, String responseData) {
 		
 		// include the whole end day
-		Date endDatePlus1day = new Date(endDate.getTime() + 86400000L);
+		Date endDatePlus1day = new Date(endDate.getTime() + DateUtils.MILLIS_PER_DAY);
 		
 		// endDate must be non-null because getTime is called on it. Empty text filters are
 		// skipped, and non-empty ones match substrings. Results come newest first by start time.
