@@ -58,7 +58,7 @@ public class InterfaceDefinitionPersisterMapper implements InterfaceDefinitionPe
 	}
 
 	// 클래스(및 그 필드의 타입)에 byte[] 필드가 없으면 true, 있으면 false를 돌려주는 함수
-	private boolean hasByteArrayField(String className) {
+	private boolean hasNoByteArrayField(String className) {
 		// Starts as true ("no byte[] found") and only turns false on a match. A null or empty
 		// class name, or a class that cannot be loaded, also gives true.
 		boolean result = true;
@@ -151,7 +151,7 @@ public class InterfaceDefinitionPersisterMapper implements InterfaceDefinitionPe
 		}
 
 		// 재전송 사용여부 설정
-		boolean useResending = hasByteArrayField(id.getSndClass());
+		boolean useResending = hasNoByteArrayField(id.getSndClass());
 		id.setUseResending(useResending);
 
 		return id;

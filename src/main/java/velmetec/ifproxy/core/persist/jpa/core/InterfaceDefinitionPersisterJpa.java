@@ -72,7 +72,7 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 		
 	}
 
-    private boolean hasByteArrayField(String className) {
+    private boolean hasNoByteArrayField(String className) {
         // The result stays true unless the search below finds a byte[] field.
         boolean result = true; // default true
         if (className != null && className.isEmpty() == false) {
@@ -139,7 +139,7 @@ public class InterfaceDefinitionPersisterJpa extends RenlanorPersist implements 
 			}
 		}
 		
-			definition.setUseResending(hasByteArrayField(definition.getSndClass()));
+			definition.setUseResending(hasNoByteArrayField(definition.getSndClass()));
 		
 		return definition;
 	}
