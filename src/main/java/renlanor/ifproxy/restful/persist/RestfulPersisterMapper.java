@@ -23,10 +23,10 @@ public class RestfulPersisterMapper implements RestfulPersister{
     private SqlSession sqlSession;
         
 	@Override
-	public boolean exists(String attrId) {
+	public boolean exists(String ifId) {
 		// True when the query returns at least one row; MyBatis selectList returns an empty list,
 		// not null, when nothing matches.
-		Collection<RestfulDefinition> entityList = this.retrieveAll(attrId);
+		Collection<RestfulDefinition> entityList = this.retrieveAll(ifId);
 		boolean ret = (entityList.size() > 0) ? true : false;
 		return ret;
 	}
@@ -40,9 +40,9 @@ public class RestfulPersisterMapper implements RestfulPersister{
 	}
 
 	@Override
-	public RestfulDefinition retrieve(String attrId) {
+	public RestfulDefinition retrieve(String ifId) {
 		Map<String, Object> param = new HashMap<>();			
-		param.put("interfaceDefinitionId", attrId);
+		param.put("interfaceDefinitionId", ifId);
 		// MyBatis selectOne returns null for no row and throws if more than one row matches.
 		RestfulDefinition entity = sqlSession.selectOne("ifproxy.retrieveRestful", param);	
 		return entity;
@@ -64,9 +64,9 @@ public class RestfulPersisterMapper implements RestfulPersister{
 	}
 
 	@Override
-	public void delete(String attrId) {
+	public void delete(String ifId) {
 		Map<String, Object> param = new HashMap<>();			
-		param.put("interfaceDefinitionId", attrId);
+		param.put("interfaceDefinitionId", ifId);
 		sqlSession.delete("ifproxy.deleteRestful", param);	
 
 	}

@@ -8,11 +8,11 @@ import renlanor.ifproxy.restful.entity.definition.RestfulResourceDefinition;
  * Storage operations for RestfulResourceDefinition records; the mapper keys each one by restId.
  */
 public interface RestfulResourcePersister {
-	public Collection<RestfulResourceDefinition> retrieveAll(String attrId);
+	public Collection<RestfulResourceDefinition> retrieveAll(String restId);
 	public void create(RestfulResourceDefinition definition);
 	public void update(RestfulResourceDefinition definition);
-	public void delete(String attrId);
+	public void delete(String restId);
 	
-	public boolean exists(String attrId);
-	public RestfulResourceDefinition retrieve(String attrId);
+	public boolean exists(String restId);
+	public RestfulResourceDefinition retrieve(String restId);
 }

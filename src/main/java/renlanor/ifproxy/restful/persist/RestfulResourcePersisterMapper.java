@@ -23,27 +23,27 @@ public class RestfulResourcePersisterMapper implements RestfulResourcePersister 
     private SqlSession sqlSession;
         
 	@Override
-	public boolean exists(String attrId) {
+	public boolean exists(String restId) {
 		Map<String, Object> param = new HashMap<>();			
-		param.put("restId", attrId);
+		param.put("restId", restId);
 		List<RestfulResourceDefinition> entity = sqlSession.selectList("ifproxy.retrieveRestfulResource", param);
 		boolean ret = (entity.size() > 0) ? true : false;
 		return ret;
 	}
 
 	@Override
-	public RestfulResourceDefinition retrieve(String attrId) {
+	public RestfulResourceDefinition retrieve(String restId) {
 		Map<String, Object> param = new HashMap<>();			
-		param.put("restId", attrId);
+		param.put("restId", restId);
 		// Returns null when no resource matches; MyBatis throws if several match.
 		RestfulResourceDefinition resource = sqlSession.selectOne("ifproxy.retrieveRestfulResource", param);	
 		return resource;
 	}
 	
 	@Override
-	public Collection<RestfulResourceDefinition> retrieveAll(String attrId) {
+	public Collection<RestfulResourceDefinition> retrieveAll(String restId) {
 		Map<String, Object> param = new HashMap<>();			
-		param.put("restId", attrId);
+		param.put("restId", restId);
 		List<RestfulResourceDefinition> entityList = sqlSession.selectList("ifproxy.retrieveRestfulResource", param);
 		// The rows are copied into a new ArrayList, so callers get a list they can modify, and a
 		// null result becomes an empty list.
@@ -72,9 +72,9 @@ public class RestfulResourcePersisterMapper implements RestfulResourcePersister 
 	}
 
 	@Override
-	public void delete(String attrId) {
+	public void delete(String restId) {
 		Map<String, Object> param = new HashMap<>();			
-		param.put("restId", attrId);
+		param.put("restId", restId);
 		sqlSession.delete("ifproxy.deleteRestfulResource", param);	
 
 	}

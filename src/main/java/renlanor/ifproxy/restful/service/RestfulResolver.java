@@ -18,14 +18,14 @@ import renlanor.ifproxy.restful.entity.definition.RestfulResourceDefinition;
  */
 public interface RestfulResolver extends TechnicalResolver {
 	
-	public Collection<RestfulDefinition> retrieveAll(String attrId);
+	public Collection<RestfulDefinition> retrieveAll(String ifId);
 	
 	public boolean existsResource(String restId);
-	public Collection<RestfulResourceDefinition> retrieveAllResource(String referer);
+	public Collection<RestfulResourceDefinition> retrieveAllResource(String keyword);
 	public RestfulResourceDefinition retrieveResource(String restId);
 	public void createResource(RestfulResourceDefinition definition);
 	public void updateResource(RestfulResourceDefinition definition);
-	public void deleteResource(String id);
+	public void deleteResource(String restId);
 	
 	/**
 	 * The implementation reads "type" as a class name and "keyword" as the search text.

@@ -83,8 +83,8 @@ public class RestfulResolverLogic implements RestfulResolver {
 	}
 
 	@Override
-	public Collection<RestfulDefinition> retrieveAll(String attrId) {
-		return restfulPersister.retrieveAll(attrId);
+	public Collection<RestfulDefinition> retrieveAll(String ifId) {
+		return restfulPersister.retrieveAll(ifId);
 	}
 
 	@Override
@@ -109,18 +109,18 @@ public class RestfulResolverLogic implements RestfulResolver {
 
 	
 	@Override
-	public boolean existsResource(String resourceName) {
-		return restfulResourcePersister.exists(resourceName);
+	public boolean existsResource(String restId) {
+		return restfulResourcePersister.exists(restId);
 	}
 
 	@Override
-	public Collection<RestfulResourceDefinition> retrieveAllResource(String resourceName) {
-		return restfulResourcePersister.retrieveAll(resourceName);
+	public Collection<RestfulResourceDefinition> retrieveAllResource(String keyword) {
+		return restfulResourcePersister.retrieveAll(keyword);
 	}
 	
 	@Override
-	public RestfulResourceDefinition retrieveResource(String resourceName) {
-		return restfulResourcePersister.retrieve(resourceName);
+	public RestfulResourceDefinition retrieveResource(String restId) {
+		return restfulResourcePersister.retrieve(restId);
 	}
 	
 	@Override
@@ -135,8 +135,8 @@ public class RestfulResolverLogic implements RestfulResolver {
 	}
 
 	@Override
-	public void deleteResource(String resourceName) {
-		restfulResourcePersister.delete(resourceName);
+	public void deleteResource(String restId) {
+		restfulResourcePersister.delete(restId);
 	}
 
 	@Override

@@ -163,14 +163,14 @@ public class RestfulResolverInjector implements RestfulResolver, InitializingBea
 
     /** {@inheritDoc}
      */
-    public Collection<RestfulDefinition> retrieveAll(String keyword) {
-        return restfulPersister.retrieveAll(keyword);
+    public Collection<RestfulDefinition> retrieveAll(String ifId) {
+        return restfulPersister.retrieveAll(ifId);
     }
 
     /** {@inheritDoc}
      */
-    public boolean existsResource(String id) {
-        return restfulResourcePersister.exists(id);
+    public boolean existsResource(String restId) {
+        return restfulResourcePersister.exists(restId);
     }
 
     /** {@inheritDoc}
@@ -181,8 +181,8 @@ public class RestfulResolverInjector implements RestfulResolver, InitializingBea
 
     /** {@inheritDoc}
      */
-    public RestfulResourceDefinition retrieveResource(String name) {
-        return restfulResourcePersister.retrieve(name);
+    public RestfulResourceDefinition retrieveResource(String restId) {
+        return restfulResourcePersister.retrieve(restId);
     }
 
     /** {@inheritDoc}
@@ -199,21 +199,21 @@ public class RestfulResolverInjector implements RestfulResolver, InitializingBea
 
     /** {@inheritDoc}
      */
-    public void deleteResource(String name) {
-        restfulResourcePersister.delete(name);
+    public void deleteResource(String restId) {
+        restfulResourcePersister.delete(restId);
     }
 
     /**
      * {@inheritDoc}
      */
-    public Properties getProperties(String name, ExecutionLevel level) {
+    public Properties getProperties(String ifProxyId, ExecutionLevel level) {
         return null;
     }
 
     /**
      * {@inheritDoc}
      */
-    public void saveProperties(String name, ExecutionLevel level, Properties properties) {
+    public void saveProperties(String ifProxyId, ExecutionLevel level, Properties properties) {
     }
 
     /**
