@@ -26,8 +26,7 @@ public class RestfulController {
 
     @RequestMapping(value = "resource.do", method = RequestMethod.POST)
     public @ResponseBody Collection<RestfulResourceDefinition> retrieveAllResource(@RequestBody Map<String,String> param){
-    	final String name = param != null ? param.get("restId") : "";
-        return restfulService.retrieveAllResource(name);
+        return restfulService.retrieveAllResource(param != null ? param.get("restId") : "");
     }
 
 	@RequestMapping(value = "resourceCreate.do", method = RequestMethod.POST)
@@ -42,14 +41,12 @@ public class RestfulController {
 
 	@RequestMapping(value = "resourceDelete.do", method = RequestMethod.POST)
 	public @ResponseBody void delete(@RequestBody Map<String,String> param){
-		final String name = param.get("restId");
-		restfulService.deleteResource(name);
+		restfulService.deleteResource(param.get("restId"));
 	}
 
 	@RequestMapping(value = "resourceSearch.do", method = RequestMethod.POST)
 	public @ResponseBody RestfulResourceDefinition retrieveResource(@RequestBody Map<String,String> param){
-		final String name = param.get("restId");
-		return restfulService.retrieveResource(name);
+		return restfulService.retrieveResource(param.get("restId"));
 	}
 
 	@RequestMapping(value = "interface.do", method = RequestMethod.POST)
