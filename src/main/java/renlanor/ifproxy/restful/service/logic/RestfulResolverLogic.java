@@ -152,8 +152,8 @@ public class RestfulResolverLogic implements RestfulResolver {
 		Iterable<InterfaceDefinition> list = configurationService.retrieveAllInterfaceDefinition((String) paramMap.get("keyword"), definition);
 		List<Map<String, Object>> interfaceList = new ArrayList<>();
 
-		for(InterfaceDefinition id :list) {
-			interfaceList.add(id.toMap());
+		for(InterfaceDefinition interfaceDefinition :list) {
+			interfaceList.add(interfaceDefinition.toMap());
 		}
 		
 		return interfaceList;
@@ -177,24 +177,24 @@ public class RestfulResolverLogic implements RestfulResolver {
 
 	@Override
 	public void createInterfaceDefinition(Map<String, Object> paramMap) {
-		InterfaceDefinition id = null;
+		InterfaceDefinition interfaceDefinition = null;
 		try {
 			// An unknown class fails the create before anything is saved.
-			id = InterfaceDefinition.fromMap(paramMap);
+			interfaceDefinition = InterfaceDefinition.fromMap(paramMap);
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
 
 		// Saving must come first, because the RESTful record below copies its ifId from this
 		// interface definition.
-		configurationService.saveInterfaceDefinition(id);
+		configurationService.saveInterfaceDefinition(interfaceDefinition);
 		
-		id.getIfId();
+		interfaceDefinition.getIfId();
 		
 		RestfulDefinition restfulDefinition = RestfulDefinition.fromMap((Map) paramMap);
 		// Each create gets a new random attrId.
 		restfulDefinition.setAttrId(UUID.randomUUID().toString());
-		restfulDefinition.setIfId(id.getIfId());
+		restfulDefinition.setIfId(interfaceDefinition.getIfId());
 		
 		create(restfulDefinition);
 		

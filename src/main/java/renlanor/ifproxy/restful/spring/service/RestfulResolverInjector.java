@@ -233,9 +233,9 @@ public class RestfulResolverInjector implements RestfulResolver, InitializingBea
 
         List<Map<String, Object>> interfaceList = new ArrayList<>();
         // Each interface definition is flattened to a map. No matches yield an empty list.
-        for(InterfaceDefinition id : list) {
+        for(InterfaceDefinition interfaceDefinition : list) {
 
-            interfaceList.add(id.toMap());
+            interfaceList.add(interfaceDefinition.toMap());
 
         }
         return interfaceList;
@@ -262,23 +262,23 @@ public class RestfulResolverInjector implements RestfulResolver, InitializingBea
      * {@inheritDoc}
      */
     public void createInterfaceDefinition(Map<String, Object> paramMap) {
-        InterfaceDefinition id = null;
+        InterfaceDefinition interfaceDefinition = null;
         try {
-            id = InterfaceDefinition.fromMap(paramMap);
+            interfaceDefinition = InterfaceDefinition.fromMap(paramMap);
         } catch(ClassNotFoundException e) {
             throw new RuntimeException(e);
         }
         // The generic interface definition is saved first because the RESTful part below takes its
         // ifId.
-        configurationService.saveInterfaceDefinition(id);
+        configurationService.saveInterfaceDefinition(interfaceDefinition);
 
-        String ifId = id.getIfId();
+        String ifId = interfaceDefinition.getIfId();
 
         RestfulDefinition restfulDefinition = RestfulDefinition.fromMap((Map) paramMap);
         // Every new RESTful definition gets a fresh random attrId, and ifId links it back to the
         // interface definition.
         restfulDefinition.setAttrId(UUID.randomUUID().toString());
-        restfulDefinition.setIfId(id.getIfId());
+        restfulDefinition.setIfId(interfaceDefinition.getIfId());
         this.create(restfulDefinition);
     }
 
