@@ -77,18 +77,18 @@ public class RestfulDefinition implements TechnicalDefinition, Serializable {
      * Builds a definition from a map; ifId comes from "interfaceDefinitionId" or else "id"
      */
     public static RestfulDefinition fromMap(Map<String, String> map) {
-        RestfulDefinition resource = new RestfulDefinition();
+        RestfulDefinition definition = new RestfulDefinition();
         // A missing attrId gets a fresh random UUID. Two calls on the same map therefore produce
         // different attrIds and unequal definitions.
-        resource.setAttrId(getAttrId(map.get("attrId")));
-        resource.setAttrReqMeth(map.get("attrReqMeth"));
-        resource.setAttrAddrDtl(map.get("attrAddrDtl"));
-        resource.setAttrDat(map.get("attrDat"));
+        definition.setAttrId(getAttrId(map.get("attrId")));
+        definition.setAttrReqMeth(map.get("attrReqMeth"));
+        definition.setAttrAddrDtl(map.get("attrAddrDtl"));
+        definition.setAttrDat(map.get("attrDat"));
         // Uses containsKey, so a key present with a null value gives a null ifId rather than
         // falling back to "id".
-        resource.setIfId(map.containsKey("interfaceDefinitionId") ? map.get("interfaceDefinitionId") : map.get("id"));
-        resource.setRestId(map.get("restId"));
-        return resource;
+        definition.setIfId(map.containsKey("interfaceDefinitionId") ? map.get("interfaceDefinitionId") : map.get("id"));
+        definition.setRestId(map.get("restId"));
+        return definition;
     }
 
     /**
