@@ -56,7 +56,7 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
 
 	@Override
 	public NormalizedElement execute(String executionId, NormalizedElement data,
-			NormalizedElement useless,	ExecutionLevel level, IfProxyPreferences ifProxyPreferences) throws Exception {
+			NormalizedElement normalizedData,	ExecutionLevel level, IfProxyPreferences ifProxyPreferences) throws Exception {
 		
 		// Only the Object-based execute is supported, and this overload always throws.
 		throw new RuntimeException("not support 'NormalizedElement' Type");
