@@ -61,11 +61,11 @@ public class RestfulOutput {
 	}
 
 	public String getBodyAsString() {
-		return (String)this.response.getBody();
+		return this.response.getBody();
 	}
 
 	public Map getBodyAsMap() throws Exception {
-		return (Map)getBodyAsType(Map.class);
+		return getBodyAsType(Map.class);
 	}
 	
 	/**

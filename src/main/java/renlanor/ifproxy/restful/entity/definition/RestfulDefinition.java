@@ -163,7 +163,7 @@ public class RestfulDefinition implements TechnicalDefinition, Serializable {
         }
         RestfulDefinition other = (RestfulDefinition) o;
         // canEqual lets a subclass refuse equality with this class, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         Object this$attrId = this.getAttrId();

@@ -81,7 +81,7 @@ public class RestfulExecution extends Execution implements Serializable {
             return false;
         }
         RestfulExecution other = (RestfulExecution) o;
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         // Runs only after canEqual has passed, so both sides must be RestfulExecution and must

@@ -95,7 +95,7 @@ public class RestfulResourceDefinition implements Serializable {
         }
         RestfulResourceDefinition other = (RestfulResourceDefinition) o;
         // canEqual lets a subclass refuse equality with this class, which keeps equals symmetric.
-        if (!other.canEqual((Object) this)) {
+        if (!other.canEqual(this)) {
             return false;
         }
         Object this$restId = this.getRestId();
