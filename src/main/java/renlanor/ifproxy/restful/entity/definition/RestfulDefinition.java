@@ -218,19 +218,19 @@ public class RestfulDefinition implements TechnicalDefinition, Serializable {
         // A null field contributes 43, matching equals, which treats two nulls as equal. All
         // fields are mutable, so changing one after insertion into a hash-based collection changes
         // the hash.
-        result = result * 59 + ($attrId == null ? 43 : $attrId.hashCode());
+        result = result * PRIME + ($attrId == null ? 43 : $attrId.hashCode());
         Object $attrAddrDtl = this.getAttrAddrDtl();
-        result = result * 59 + ($attrAddrDtl == null ? 43 : $attrAddrDtl.hashCode());
+        result = result * PRIME + ($attrAddrDtl == null ? 43 : $attrAddrDtl.hashCode());
         Object $attrReqMeth = this.getAttrReqMeth();
-        result = result * 59 + ($attrReqMeth == null ? 43 : $attrReqMeth.hashCode());
+        result = result * PRIME + ($attrReqMeth == null ? 43 : $attrReqMeth.hashCode());
         Object $attrDat = this.getAttrDat();
-        result = result * 59 + ($attrDat == null ? 43 : $attrDat.hashCode());
+        result = result * PRIME + ($attrDat == null ? 43 : $attrDat.hashCode());
         Object $ifId = this.getIfId();
-        result = result * 59 + ($ifId == null ? 43 : $ifId.hashCode());
+        result = result * PRIME + ($ifId == null ? 43 : $ifId.hashCode());
         Object $restId = this.getRestId();
-        result = result * 59 + ($restId == null ? 43 : $restId.hashCode());
+        result = result * PRIME + ($restId == null ? 43 : $restId.hashCode());
         Object $interfaceDefinition = this.getInterfaceDefinition();
-        result = result * 59 + ($interfaceDefinition == null ? 43 : $interfaceDefinition.hashCode());
+        result = result * PRIME + ($interfaceDefinition == null ? 43 : $interfaceDefinition.hashCode());
         return result;
     }
 

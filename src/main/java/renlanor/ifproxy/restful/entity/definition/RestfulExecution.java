@@ -127,15 +127,15 @@ public class RestfulExecution extends Execution implements Serializable {
         // Seeds the hash from super.hashCode() because equals also requires super.equals to hold.
         int result = super.hashCode();
         Object $execInpDat = this.getExecInpDat();
-        result = result * 59 + ($execInpDat == null ? 43 : $execInpDat.hashCode());
+        result = result * PRIME + ($execInpDat == null ? 43 : $execInpDat.hashCode());
         Object $rcptDat = this.getRcptDat();
-        result = result * 59 + ($rcptDat == null ? 43 : $rcptDat.hashCode());
+        result = result * PRIME + ($rcptDat == null ? 43 : $rcptDat.hashCode());
         Object $sndDat = this.getSndDat();
-        result = result * 59 + ($sndDat == null ? 43 : $sndDat.hashCode());
+        result = result * PRIME + ($sndDat == null ? 43 : $sndDat.hashCode());
         Object $execOutpDat = this.getExecOutpDat();
-        result = result * 59 + ($execOutpDat == null ? 43 : $execOutpDat.hashCode());
+        result = result * PRIME + ($execOutpDat == null ? 43 : $execOutpDat.hashCode());
         Object $execErrInfo = this.getExecErrInfo();
-        result = result * 59 + ($execErrInfo == null ? 43 : $execErrInfo.hashCode());
+        result = result * PRIME + ($execErrInfo == null ? 43 : $execErrInfo.hashCode());
         return result;
     }
 }

@@ -132,13 +132,13 @@ public class RestfulResourceDefinition implements Serializable {
         Object $restId = this.getRestId();
         // Each null field contributes 43, keeping the hash consistent with equals. Because all
         // four fields are mutable, the hash changes whenever a field is set.
-        result = result * 59 + ($restId == null ? 43 : $restId.hashCode());
+        result = result * PRIME + ($restId == null ? 43 : $restId.hashCode());
         Object $restExpln = this.getRestExpln();
-        result = result * 59 + ($restExpln == null ? 43 : $restExpln.hashCode());
+        result = result * PRIME + ($restExpln == null ? 43 : $restExpln.hashCode());
         Object $restAddr = this.getRestAddr();
-        result = result * 59 + ($restAddr == null ? 43 : $restAddr.hashCode());
+        result = result * PRIME + ($restAddr == null ? 43 : $restAddr.hashCode());
         Object $authSetupDat = this.getAuthSetupDat();
-        result = result * 59 + ($authSetupDat == null ? 43 : $authSetupDat.hashCode());
+        result = result * PRIME + ($authSetupDat == null ? 43 : $authSetupDat.hashCode());
         return result;
     }
 
