@@ -79,8 +79,7 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
 			
 			// The API key goes into the definition's attribute data instead of a token.
 			// applyHeaders and mergeRequestData below read that data, so this must run first.
-			String attrDat = this.configManager.getApiKeyAttrDatFromAuthMap(authDataMap, this.definition.getAttrDat());
-			this.definition.setAttrDat(attrDat);
+			this.definition.setAttrDat(this.configManager.getApiKeyAttrDatFromAuthMap(authDataMap, this.definition.getAttrDat()));
 			
 		} else if (authDataMap.containsKey(RestfulConfigConst.CONFIG_BASICAUTH_KEY)) {
 			

@@ -2,7 +2,6 @@ package renlanor.ifproxy.restful.persist;
 
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import javax.inject.Inject;
@@ -27,16 +26,14 @@ public class RestfulPersisterMapper implements RestfulPersister{
 		// True when the query returns at least one row; MyBatis selectList returns an empty list,
 		// not null, when nothing matches.
 		Collection<RestfulDefinition> entityList = this.retrieveAll(ifId);
-		boolean ret = (entityList.size() > 0) ? true : false;
-		return ret;
+		return (entityList.size() > 0) ? true : false;
 	}
 
 	@Override
 	public Collection<RestfulDefinition> retrieveAll(String ifId) {
 		Map<String, Object> param = new HashMap<>();
 		param.put("interfaceDefinitionId", ifId);
-		List<RestfulDefinition> entityList = sqlSession.selectList("ifproxy.retrieveRestful", param);
-		return entityList;
+		return sqlSession.selectList("ifproxy.retrieveRestful", param);
 	}
 
 	@Override
@@ -44,8 +41,7 @@ public class RestfulPersisterMapper implements RestfulPersister{
 		Map<String, Object> param = new HashMap<>();			
 		param.put("interfaceDefinitionId", ifId);
 		// MyBatis selectOne returns null for no row and throws if more than one row matches.
-		RestfulDefinition entity = sqlSession.selectOne("ifproxy.retrieveRestful", param);	
-		return entity;
+		return sqlSession.selectOne("ifproxy.retrieveRestful", param);
 	}
 
 	@Override

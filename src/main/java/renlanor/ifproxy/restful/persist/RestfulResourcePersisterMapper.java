@@ -26,9 +26,8 @@ public class RestfulResourcePersisterMapper implements RestfulResourcePersister 
 	public boolean exists(String restId) {
 		Map<String, Object> param = new HashMap<>();			
 		param.put("restId", restId);
-		List<RestfulResourceDefinition> entity = sqlSession.selectList("ifproxy.retrieveRestfulResource", param);
-		boolean ret = (entity.size() > 0) ? true : false;
-		return ret;
+		List<RestfulResourceDefinition> entityList = sqlSession.selectList("ifproxy.retrieveRestfulResource", param);
+		return (entityList.size() > 0) ? true : false;
 	}
 
 	@Override
@@ -36,8 +35,7 @@ public class RestfulResourcePersisterMapper implements RestfulResourcePersister 
 		Map<String, Object> param = new HashMap<>();			
 		param.put("restId", restId);
 		// Returns null when no resource matches; MyBatis throws if several match.
-		RestfulResourceDefinition resource = sqlSession.selectOne("ifproxy.retrieveRestfulResource", param);	
-		return resource;
+		return sqlSession.selectOne("ifproxy.retrieveRestfulResource", param);
 	}
 	
 	@Override

@@ -104,12 +104,11 @@ public class HttpRequestProxy {
      * The Long pool sizes are narrowed to int with intValue().
      */
     protected HttpClient getHttpClient() {
-        HttpClient httpClient = HttpClients.custom()
+        return HttpClients.custom()
                 .setMaxConnTotal(maxConnTotal.intValue())
                 .setMaxConnPerRoute(maxConnPerRoute.intValue())
                 .setDefaultRequestConfig(getRequestConfig())
                 .build();
-        return httpClient;
     }
 
     /**
