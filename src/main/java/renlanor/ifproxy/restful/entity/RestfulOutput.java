@@ -73,16 +73,16 @@ public class RestfulOutput {
 	 */
 	protected <T> T getBodyAsType(Class<T> type) throws Exception { 
 
-		T temp = null;
+		T body = null;
 		try {
-			temp = this.mapper.readValue(getBodyAsString(), type);
+			body = this.mapper.readValue(getBodyAsString(), type);
 			
 		} catch (Exception e) {
 			
 			throw e;
 		}
 		
-		return temp;
+		return body;
 
 	}
 
