@@ -8,7 +8,7 @@ import renlanor.ifproxy.restful.entity.definition.RestfulResourceDefinition;
  * Storage operations for RestfulResourceDefinition records; the mapper keys each one by restId.
  */
 public interface RestfulResourcePersister {
-	public Collection<RestfulResourceDefinition> retrieveAll(String restId);
+	public Collection<RestfulResourceDefinition> retrieveAll(String keyword);
 	public void create(RestfulResourceDefinition definition);
 	public void update(RestfulResourceDefinition definition);
 	public void delete(String restId);
