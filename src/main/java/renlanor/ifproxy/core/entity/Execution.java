@@ -116,7 +116,7 @@ public class Execution implements Serializable {
         if (o == this) return true;
         if (!(o instanceof Execution)) return false;
         Execution other = (Execution) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (this.isExecSts() != other.isExecSts()) return false;
         Object this$ifExecHistrecUuid = this.getIfExecHistrecUuid();
         Object other$ifExecHistrecUuid = other.getIfExecHistrecUuid();

@@ -68,7 +68,7 @@ public class ExecutionDetail extends Execution implements Serializable {
         ExecutionDetail other = (ExecutionDetail) o;
         // canEqual lets a subclass refuse equality with this class, which keeps equals symmetric
         // when subclasses add fields.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         // Each payload is compared null-safely: two nulls match, but a null never matches a
         // non-null value.

@@ -113,7 +113,7 @@ public class InterfaceDefinition implements Serializable {
         if (o == this) return true;
         if (!(o instanceof InterfaceDefinition)) return false;
         InterfaceDefinition other = (InterfaceDefinition) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         Object this$id = this.getIfId();
         Object other$id = other.getIfId();
         if (this$id == null ? other$id != null : !this$id.equals(other$id)) return false;

@@ -170,7 +170,7 @@ public class MigrateRelation implements Serializable {
     if (!(o instanceof MigrateRelation)) return false;
     final MigrateRelation other = (MigrateRelation) o;
     // canEqual keeps equals symmetric when a subclass narrows what it will compare with.
-    if (!other.canEqual((Object) this)) return false;
+    if (!other.canEqual(this)) return false;
     final Object this$fromPath = this.getFromPath();
     final Object other$fromPath = other.getFromPath();
     if (this$fromPath == null ? other$fromPath != null : !this$fromPath.equals(other$fromPath))
