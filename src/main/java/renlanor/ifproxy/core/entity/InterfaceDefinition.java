@@ -87,25 +87,23 @@ public class InterfaceDefinition implements Serializable {
      */
     public static InterfaceDefinition fromMap(Map<String, Object> param) throws ClassNotFoundException {
 
-        InterfaceDefinition id = new InterfaceDefinition();
+        InterfaceDefinition interfaceDefinition = new InterfaceDefinition();
 
-        id.setIfId((String) param.get("ifId"));
-        id.setIfExpln((String) param.get("ifExpln"));
-        id.setUseYn((Boolean) param.get("useYn"));
-        id.setSndClass((String) param.get("sndClass"));
-        id.setRcptClass((String) param.get("rcptClass"));
+        interfaceDefinition.setIfId((String) param.get("ifId"));
+        interfaceDefinition.setIfExpln((String) param.get("ifExpln"));
+        interfaceDefinition.setUseYn((Boolean) param.get("useYn"));
+        interfaceDefinition.setSndClass((String) param.get("sndClass"));
+        interfaceDefinition.setRcptClass((String) param.get("rcptClass"));
 
         String techDefTypeStr = (String) param.get("ifClass");
         // asSubclass throws ClassCastException if the named class does not implement
         // TechnicalDefinition.
-        Class<? extends TechnicalDefinition> definition = Class.forName(techDefTypeStr).asSubclass(TechnicalDefinition.class);
-        id.setIfClass(definition);
+        interfaceDefinition.setIfClass(Class.forName(techDefTypeStr).asSubclass(TechnicalDefinition.class));
 
         // Accepts any value whose toString parses as an int, for example 30 or "30". A missing key
         // fails with NullPointerException.
-        Integer cstdDays = Integer.parseInt(param.get("histrecCstdDcnt").toString());
-        id.setHistrecCstdDcnt(cstdDays);
-        return id;
+        interfaceDefinition.setHistrecCstdDcnt(Integer.parseInt(param.get("histrecCstdDcnt").toString()));
+        return interfaceDefinition;
     }
 
     @Override
