@@ -93,7 +93,7 @@ public abstract class AbstractSoapExecutor implements TechnicalExecutor {
         if (parameterTypes instanceof Class[]) {
             // getDeclaredMethod sees only methods declared on the interface itself, not inherited
             // ones.
-            method = interfaceType.getDeclaredMethod(wsdlInterfaceMethod.getName(), (Class[])(Class[])parameterTypes);
+            method = interfaceType.getDeclaredMethod(wsdlInterfaceMethod.getName(), (Class[])parameterTypes);
         } else {
             List<Class<?>> parameterClasses = new ArrayList<>();
             for (Type parameterType : parameterTypes) {
