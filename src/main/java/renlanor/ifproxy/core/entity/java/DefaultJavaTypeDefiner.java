@@ -143,8 +143,7 @@ public class DefaultJavaTypeDefiner implements JavaTypeDefiner {
             return type.getComponentType();
         }
         if (Collection.class.isAssignableFrom(type)) {
-            Type genericType = field.getGenericType();
-            ParameterizedType parameterizedType = (ParameterizedType) genericType;
+            ParameterizedType parameterizedType = (ParameterizedType) field.getGenericType();
             return (Class<?>) parameterizedType.getActualTypeArguments()[0];
         }
         return null;
