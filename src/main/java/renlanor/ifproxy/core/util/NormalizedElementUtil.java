@@ -37,8 +37,7 @@ public class NormalizedElementUtil {
         }
         // A single "..." string is appended after trimming, so the output shows the array was cut.
         if(isRemoved){
-            NormalizedPrimitive tmpPrimitive = new JsonNormalizedPrimitive(new JsonPrimitive("..."));
-            arr.add(tmpPrimitive);
+            arr.add(new JsonNormalizedPrimitive(new JsonPrimitive("...")));
         }
     }
 
