@@ -164,8 +164,8 @@ public class JsonNormalizedElementMigrator implements NormalizedElementMigrator<
 
         if (toElement != null) {
             if (toElement.isPrimitive()) {
-                NormalizedPrimitive<JsonElement> temp = toElement.asPrimitive();
-                if (temp == null || temp.getValue() == null || temp.getValue().toString().equals("")) {
+                NormalizedPrimitive<JsonElement> existingPrimitive = toElement.asPrimitive();
+                if (existingPrimitive == null || existingPrimitive.getValue() == null || existingPrimitive.getValue().toString().equals("")) {
                     toPrimitive = toElement.asPrimitive();
                 }
             }
@@ -198,8 +198,8 @@ public class JsonNormalizedElementMigrator implements NormalizedElementMigrator<
             NormalizedElement<JsonElement> to, MigrateRelation relation, Evaluator evaluator) throws ScriptException {
         // Both sides are resolved with the relation's paths relative to the parent paths. A
         // missing source ends this relation with null.
-        NormalizedElement<JsonElement> fromElement = internalMigrate(parentFromPath, from, relation.getFromPath(parentFromPath), relation), 
-                toElement = internalMigrate(parentToPath, to, relation.getToPath(parentToPath), relation);
+        NormalizedElement<JsonElement> fromElement = resolveElement(parentFromPath, from, relation.getFromPath(parentFromPath), relation), 
+                toElement = resolveElement(parentToPath, to, relation.getToPath(parentToPath), relation);
         
         if (fromElement == null) {
             return null;
@@ -221,7 +221,7 @@ public class JsonNormalizedElementMigrator implements NormalizedElementMigrator<
         return result;
     }
 
-    private NormalizedElement<JsonElement> internalMigrate(String parentPath, 
+    private NormalizedElement<JsonElement> resolveElement(String parentPath, 
             NormalizedElement<JsonElement> target, String path, MigrateRelation relation) {
         NormalizedElement<JsonElement> candidateElement = null;
         
