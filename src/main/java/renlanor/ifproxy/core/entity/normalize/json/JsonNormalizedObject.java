@@ -46,18 +46,18 @@ public class JsonNormalizedObject extends JsonNormalizedElement implements Norma
 	public NormalizedElement<JsonElement> remove(String property) {
 		JsonObject object = getSource().getAsJsonObject();
 		String[] path = property.split("\\.");
-		NormalizedElement<JsonElement> removedNormalizer = null;
+		NormalizedElement<JsonElement> removedElement = null;
 		if (path.length > 1 && object.has(path[0])) {
 			JsonElement propertySource = getSource().getAsJsonObject().get(path[0]);
 			if (propertySource.isJsonObject()) {
-				removedNormalizer = new JsonNormalizedObject(propertySource)
+				removedElement = new JsonNormalizedObject(propertySource)
 						.remove(joinPath(path, 1, path.length));
 			}
 		} else {
-			removedNormalizer = convert(object.remove(property));
+			removedElement = convert(object.remove(property));
 		}
 
-		return removedNormalizer;
+		return removedElement;
 
 	}
 
