@@ -17,10 +17,10 @@ public class JavaJsonNormalizer implements Normalizer<Object, JsonElement> {
     }
 
     @Override
-    public NormalizedElement<JsonElement> normalize(Object e) {
+    public NormalizedElement<JsonElement> normalize(Object obj) {
         // Gson turns a null input into JsonNull, so null objects take the JsonNormalizedNull
         // branch.
-        JsonElement element = gson.toJsonTree(e);
+        JsonElement element = gson.toJsonTree(obj);
 
         if (element.isJsonArray()) {
             return new JsonNormalizedArray(element);
