@@ -2,7 +2,7 @@ package renlanor.ifproxy.core.entity.normalize.script;
 
 public interface Evaluator {
 	/**
-	 * Runs script against o and returns whatever the script yields.
+	 * Runs script against value and returns whatever the script yields.
 	 */
-	Object evaluate(String script, Object o);
+	Object evaluate(String script, Object value);
 }

@@ -12,12 +12,12 @@ public class JavaScriptEvaluator implements Evaluator {
 	private ScriptContext context;
 
 	@Override
-	public Object evaluate(String script, Object o) {
+	public Object evaluate(String script, Object value) {
 		try {
-			// The script sees o as the variable "value". The binding stays in this context, so
+			// The script sees value as the variable "value". The binding stays in this context, so
 			// each call overwrites it.
 			Bindings bindings = context.getBindings(ScriptContext.ENGINE_SCOPE);
-			bindings.put("value", o);
+			bindings.put("value", value);
 			return engine.eval(script, context);
 		} catch (Throwable ex) {
 			// Script and binding errors are rethrown unchecked, wrapping the original cause.
