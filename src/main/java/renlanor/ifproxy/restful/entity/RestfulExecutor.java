@@ -78,7 +78,7 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
 		if (authDataMap.containsKey(RestfulConfigConst.CONFIG_APIKEY_KEY)) {
 			
 			// The API key goes into the definition's attribute data instead of a token.
-			// applyHeaders and mergeRequestData below read that data, so this must run first.
+			// applyCustomData and mergeRequestData below read that data, so this must run first.
 			this.definition.setAttrDat(this.configManager.getApiKeyAttrDatFromAuthMap(authDataMap, this.definition.getAttrDat()));
 			
 		} else if (authDataMap.containsKey(RestfulConfigConst.CONFIG_BASICAUTH_KEY)) {
@@ -97,7 +97,7 @@ public class RestfulExecutor implements ObjectTechnicalExecutor {
 		}
 				
 		Object body = this.configManager.applyBody(data);
-		String jsonData = this.configManager.applyHeaders(authDataMap, this.definition.getAttrDat());
+		String jsonData = this.configManager.applyCustomData(authDataMap, this.definition.getAttrDat());
 	
 		config = this.configManager.toConfig(body, jsonData, accessToken);
 		if (data instanceof RestfulInput) {

@@ -96,7 +96,7 @@ import renlanor.ifproxy.restful.entity.definition.constant.RestfulConfigConst;
      * A non-null "attrDat" in data replaces the stored definition string; otherwise dbData is
      * returned as given.
      */
-    public String applyHeaders(Map data, String dbData) {
+    public String applyCustomData(Map data, String dbData) {
         if (hasCustomData(data)) {
             dbData = (String) data.get("attrDat");
         }
