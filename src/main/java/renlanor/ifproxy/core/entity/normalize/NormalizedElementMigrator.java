@@ -15,11 +15,11 @@ public interface NormalizedElementMigrator<T> {
 
   /**
    * マイグレーションを行う。
-   * @param builder 移し替え先の要素ビルダ
-   * @param node 移し替え元の要素
-   * @param r リレーション対応情報
+   * @param from 移し替え元の要素
+   * @param to 移し替え先の要素ビルダ
+   * @param relation リレーション対応情報
    * @param evaluator スクリプト評価器
    * @return 移し替えたデータ
    */
-  NormalizedElement<T> migrate(NormalizedElement<T> builder, NormalizedElement<T> node, MigrateRelation r,Evaluator evaluator) throws ScriptException;
+  NormalizedElement<T> migrate(NormalizedElement<T> from, NormalizedElement<T> to, MigrateRelation relation,Evaluator evaluator) throws ScriptException;
 }
