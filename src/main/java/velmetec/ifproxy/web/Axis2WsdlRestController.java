@@ -122,7 +122,7 @@ public class Axis2WsdlRestController extends AbstractWsdlRestController {
 	@PostMapping("save/wsdl/jar")
 	public @ResponseBody void updateWithJAR(@RequestBody Map<String, Object> param) {
 		param.put("lastModified", new Date().getTime());
-		// As in createWithJAR, the JAR file name travels beside the Wsdl, not inside it.
+		// As in createWithJAR, the WSDL text travels beside the Wsdl, not inside it.
 		wsdlService.updateWsdlWithJAR(getWsdlFromMap(INTERFACE_TYPE, param), (String) param.get("wsdlDoc"));
 	}
 	
@@ -148,7 +148,7 @@ public class Axis2WsdlRestController extends AbstractWsdlRestController {
 	@PostMapping("wsdl/config")
 	public @ResponseBody void configureWsdl(@RequestBody Map<String, Object> param) {
 		// The AXIS2 class list is loaded first and handed to configureWsdl together with the Wsdl
-		// and file name.
+		// and WSDL text.
 		List<Map<String, Object>> wsdlClassList = wsdlService.retrieveAxis2Interface();
 		wsdlService.configureWsdl(getWsdlFromMap(INTERFACE_TYPE, param), (String) param.get("wsdlDoc"), wsdlClassList);
 	}

@@ -123,7 +123,7 @@ public class AxisWsdlRestController extends AbstractWsdlRestController {
 	@PostMapping("save/wsdl/jar")
 	public @ResponseBody void updateWithJAR(@RequestBody Map<String, Object> param) {
 		param.put("lastModified", new Date().getTime());
-		// The JAR file name is passed beside the Wsdl, not inside it.
+		// The WSDL text is passed beside the Wsdl, not inside it.
 		wsdlService.updateWsdlWithJAR(getWsdlFromMap(INTERFACE_TYPE, param), (String) param.get("wsdlDoc"));
 	}
 	

@@ -121,7 +121,7 @@ public class CxfWsdlRestController extends AbstractWsdlRestController {
 	@PreAuthorize("isRoleAdmin() and isAllowIp()")
 	@PostMapping("wsdl/config")
 	public @ResponseBody void configureWsdl(@RequestBody Map<String, Object> param) {
-		// The CXF class list is loaded first and passed with the Wsdl and file name.
+		// The CXF class list is loaded first and passed with the Wsdl and WSDL text.
 		List<Map<String, Object>> wsdlClassList = wsdlService.retrieveCxfInterface();
 		wsdlService.configureWsdl(getWsdlFromMap(INTERFACE_TYPE, param), (String) param.get("wsdlDoc"), wsdlClassList);
 	}

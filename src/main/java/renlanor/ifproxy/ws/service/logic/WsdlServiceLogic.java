@@ -58,13 +58,13 @@ public class WsdlServiceLogic implements WsdlService {
     }
 
     @Override
-    public void updateWsdlWithJAR(Wsdl wsdl, String fileUuid){
+    public void updateWsdlWithJAR(Wsdl wsdl, String wsdlXml){
         // Same jar check as createWsdlWithJAR; the record then takes the checked jar, the WSDL
         // text and its interfaces.
         try {
-            WsdlDetail detail = generateWithoutJDK(wsdl, fileUuid);
+            WsdlDetail detail = generateWithoutJDK(wsdl, wsdlXml);
             if (detail != null) {
-                wsdlPersister.updateWithJAR(detail, fileUuid);
+                wsdlPersister.updateWithJAR(detail, wsdlXml);
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -72,7 +72,7 @@ public class WsdlServiceLogic implements WsdlService {
     }
 
     @Override
-    public void configureWsdl(Wsdl wsdl, String fileUuid, List<Map<String, Object>> wsdlClassList) {
+    public void configureWsdl(Wsdl wsdl, String wsdlXml, List<Map<String, Object>> wsdlClassList) {
         if (!wsdlPersister.exists(wsdl.getWsdlUuid())) {
             throw new RuntimeException(String.format("Wsdl not exists [%s]", wsdl.getWsdlUuid()));
         }
@@ -84,7 +84,7 @@ public class WsdlServiceLogic implements WsdlService {
                 continue;
             }
 
-            WsdlDetail detail = wsdlDetailGenerator.generate(wsdl, fileUuid, jarLoader);
+            WsdlDetail detail = wsdlDetailGenerator.generate(wsdl, wsdlXml, jarLoader);
 
 
             // an interface already in use is only accepted when it is this wsdl's own interface
@@ -113,8 +113,8 @@ public class WsdlServiceLogic implements WsdlService {
     }
 
     @Override
-    public void createWsdlWithJAR(Wsdl wsdl, String fileUuid) throws IOException {
-        WsdlDetail detail = generateWithoutJDK(wsdl, fileUuid);
+    public void createWsdlWithJAR(Wsdl wsdl, String wsdlXml) throws IOException {
+        WsdlDetail detail = generateWithoutJDK(wsdl, wsdlXml);
         if (detail != null) {
             wsdlPersister.createWithJAR(detail);
         }
@@ -125,10 +125,10 @@ public class WsdlServiceLogic implements WsdlService {
      * the stored jar against it. Without a matching generator the result is null and nothing is
      * stored.
      */
-    private WsdlDetail generateWithoutJDK(Wsdl wsdl, String fileUuid) throws IOException {
+    private WsdlDetail generateWithoutJDK(Wsdl wsdl, String wsdlXml) throws IOException {
         for (WsdlDetailGenerator wsdlDetailGenerator : wsdlDetailGenerators) {
             if (wsdlDetailGenerator.canGenerate(wsdl)) {
-                return wsdlDetailGenerator.generateWithoutJDK(wsdl, fileUuid, jarLoader, storageAthfService);
+                return wsdlDetailGenerator.generateWithoutJDK(wsdl, wsdlXml, jarLoader, storageAthfService);
             }
         }
         return null;
