@@ -41,8 +41,7 @@ public class Axis2WsdlController extends AbstractWsdlController  {
 	Collection<Wsdl> retrieveAllWsdlAll(@RequestBody @SuppressWarnings("unchecked") Map<String, Object> param) {
 		// Unlike wsdl.do, this list is not limited to AXIS2. It is filtered by the
 		// targetInterfaces list and the keyword sent in the request.
-		Collection<Wsdl> result = (Collection) wsdlService.retrieveAll((List<String>) param.get("targetInterfaces"), (String) param.get("keyword"));
-		return result;
+		return (Collection) wsdlService.retrieveAll((List<String>) param.get("targetInterfaces"), (String) param.get("keyword"));
 	}
 
 	/**

@@ -41,8 +41,7 @@ public class AxisWsdlController extends AbstractWsdlController {
 	Collection<Wsdl> retrieveAllWsdlAll(@RequestBody @SuppressWarnings("unchecked") Map<String, Object> param) {
 		// Not limited to AXIS. The result is filtered by the request's targetInterfaces list and
 		// keyword.
-		Collection<Wsdl> result = (Collection) wsdlService.retrieveAll((List<String>) param.get("targetInterfaces"), (String) param.get("keyword"));
-		return result;
+		return (Collection) wsdlService.retrieveAll((List<String>) param.get("targetInterfaces"), (String) param.get("keyword"));
 	}
 
 

@@ -41,8 +41,7 @@ public class CxfWsdlController extends AbstractWsdlController {
     @PreAuthorize("isRoleAdmin() and isAllowIp()")
     @RequestMapping(value="wsdlAll.do", method=RequestMethod.POST)
     public @ResponseBody Collection<Wsdl> retrieveAllWsdlAll(@RequestBody Map<String, Object> param) {
-        Collection<Wsdl> result = (Collection)wsdlService.retrieveAll((List<String>)param.get("targetInterfaces"), (String)param.get("keyword"));
-        return result;
+        return (Collection)wsdlService.retrieveAll((List<String>)param.get("targetInterfaces"), (String)param.get("keyword"));
     }
 
     @PreAuthorize("isRoleAdmin() and isAllowIp()")

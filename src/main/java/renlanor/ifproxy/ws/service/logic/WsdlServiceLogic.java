@@ -179,23 +179,17 @@ public class WsdlServiceLogic implements WsdlService {
 
     @Override
     public List<Map<String, Object>> retrieveAxisInterface(){
-        List<Map<String, Object>> wsdlClassList = wsdlPersister.retrieveAxisInterface();
-
-        return wsdlClassList;
+        return wsdlPersister.retrieveAxisInterface();
     }
 
     @Override
     public List<Map<String, Object>> retrieveAxis2Interface(){
-        List<Map<String, Object>> wsdlClassList = wsdlPersister.retrieveAxis2Interface();
-
-        return wsdlClassList;
+        return wsdlPersister.retrieveAxis2Interface();
     }
 
     @Override
     public List<Map<String, Object>> retrieveCxfInterface(){
-        List<Map<String, Object>> wsdlClassList = wsdlPersister.retrieveCxfInterface();
-
-        return wsdlClassList;
+        return wsdlPersister.retrieveCxfInterface();
     }
 
     public void setWsdlPersister(WsdlPersister wsdlPersister) {
