@@ -220,40 +220,40 @@ public class WsdlPersisterJpa extends RenlanorPersist implements WsdlPersister {
 	}
 
 	@Override
-	public void delete(String wsdlInterfaceId) {
-		Wsdl_PK id=new  Wsdl_PK(getSessionTenant(), wsdlInterfaceId);
+	public void delete(String wsdlUuid) {
+		Wsdl_PK id=new  Wsdl_PK(getSessionTenant(), wsdlUuid);
 		wsdlRepository.deleteById(id);
 	}
 	
 	@Override
-	public void deleteAxisSoapDefinitions(String wsdlInterfaceId) {
+	public void deleteAxisSoapDefinitions(String wsdlUuid) {
 		// The migrate definition for each interface id is removed before its SOAP definition, and
 		// a missing migrate row is skipped. The same order is used for CXF and Axis2.
-		List<AxisSoapDefinitionJpaEntity> jpaList = axisSoapDefinitionRepository.findByTenIdAndWsdlUuid(getSessionTenant(),wsdlInterfaceId);
+		List<AxisSoapDefinitionJpaEntity> jpaList = axisSoapDefinitionRepository.findByTenIdAndWsdlUuid(getSessionTenant(),wsdlUuid);
 		for(AxisSoapDefinitionJpaEntity result : jpaList) {
 			MigrateDefinition_PK mid=new MigrateDefinition_PK(getSessionTenant(), result.getIfId());
 			Optional<MigrateDefinitionJpaEntity> migrateOptional=migrateDefinitionRepository.findById(mid);
 			if(migrateOptional.isPresent()) {
 				migrateDefinitionRepository.delete(migrateOptional.get());
 			}
-			AxisSoapDefinition_PK axisId=new AxisSoapDefinition_PK(getSessionTenant(), result.getIfId());
-			axisSoapDefinitionRepository.deleteById(axisId);
+			AxisSoapDefinition_PK axisDefinitionId=new AxisSoapDefinition_PK(getSessionTenant(), result.getIfId());
+			axisSoapDefinitionRepository.deleteById(axisDefinitionId);
 		}
 	}
 	
 	@Override
-	public void deleteCXFSoapDefinitions(String wsdlInterfaceId) {
-		List<CxfSoapDefinitionJpaEntity> jpaList = cxfSoapDefinitionRepository.findByTenIdAndWsdlUuid(getSessionTenant(),wsdlInterfaceId);
+	public void deleteCXFSoapDefinitions(String wsdlUuid) {
+		List<CxfSoapDefinitionJpaEntity> jpaList = cxfSoapDefinitionRepository.findByTenIdAndWsdlUuid(getSessionTenant(),wsdlUuid);
 		for(CxfSoapDefinitionJpaEntity result : jpaList) {
 			MigrateDefinition_PK mid=new MigrateDefinition_PK(getSessionTenant(), result.getIfId());
 			Optional<MigrateDefinitionJpaEntity> migrateOptional=migrateDefinitionRepository.findById(mid);
 			if(migrateOptional.isPresent()) {
 				migrateDefinitionRepository.delete(migrateOptional.get());
 			}
-			CxfSoapDefinition_PK cxfId=new CxfSoapDefinition_PK(getSessionTenant(), result.getIfId());
-			Optional<CxfSoapDefinitionJpaEntity> optional2=cxfSoapDefinitionRepository.findById(cxfId);
-			if(optional2.isPresent()) {
-				cxfSoapDefinitionRepository.delete(optional2.get());
+			CxfSoapDefinition_PK cxfDefinitionId=new CxfSoapDefinition_PK(getSessionTenant(), result.getIfId());
+			Optional<CxfSoapDefinitionJpaEntity> cxfDefinitionOptional=cxfSoapDefinitionRepository.findById(cxfDefinitionId);
+			if(cxfDefinitionOptional.isPresent()) {
+				cxfSoapDefinitionRepository.delete(cxfDefinitionOptional.get());
 			}
 		}
 	}
@@ -267,16 +267,16 @@ public class WsdlPersisterJpa extends RenlanorPersist implements WsdlPersister {
 				.collect(Collectors.toList());
 	}
 	@Override
-	public void deleteAxis2SoapDefinitions(String wsdlInterfaceId) {
-		List<Axis2SoapDefinitionJpaEntity> jpaList = axis2SoapDefinitionRepository.findByTenIdAndWsdlUuid(getSessionTenant(),wsdlInterfaceId);
+	public void deleteAxis2SoapDefinitions(String wsdlUuid) {
+		List<Axis2SoapDefinitionJpaEntity> jpaList = axis2SoapDefinitionRepository.findByTenIdAndWsdlUuid(getSessionTenant(),wsdlUuid);
 		for(Axis2SoapDefinitionJpaEntity result : jpaList) {
 			MigrateDefinition_PK mid=new MigrateDefinition_PK(getSessionTenant(), result.getIfId());
 			Optional<MigrateDefinitionJpaEntity> migrateOptional=migrateDefinitionRepository.findById(mid);
 			if(migrateOptional.isPresent()) {
 				migrateDefinitionRepository.delete(migrateOptional.get());
 			}
-			Axis2SoapDefinition_PK axis2Id=new Axis2SoapDefinition_PK(getSessionTenant(), result.getIfId());
-			axis2SoapDefinitionRepository.deleteById(axis2Id);
+			Axis2SoapDefinition_PK axis2DefinitionId=new Axis2SoapDefinition_PK(getSessionTenant(), result.getIfId());
+			axis2SoapDefinitionRepository.deleteById(axis2DefinitionId);
 		}
 	}
 
