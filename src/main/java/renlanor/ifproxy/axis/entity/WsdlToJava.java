@@ -22,7 +22,7 @@ public class WsdlToJava extends WSDL2Java {
     /**
      * Adds "noWrapped" to the parser table so arguments using it are recognised.
      */
-    protected static final CLOptionDescriptor[] defaultAdditionalOptions = { new CLOptionDescriptor("noWrapped", 4, 87,
+    protected static final CLOptionDescriptor[] defaultAdditionalOptions = { new CLOptionDescriptor("noWrapped", CLOptionDescriptor.ARGUMENT_OPTIONAL, NOWRAP_OPT,
             "This turns off the special treatment of what is called \"wrapped\" document/literal style operations. By default, WSDL2Java will recognize the following conditions") };
 
     public WsdlToJava() {
