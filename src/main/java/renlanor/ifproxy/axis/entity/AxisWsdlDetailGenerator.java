@@ -193,9 +193,8 @@ public class AxisWsdlDetailGenerator implements WsdlDetailGenerator {
 
         // wsdl2JavaValdiateAdditionalOptions에 ClOptionDescriptor를 추가해서 CLArgsParser에서 Error가 발생하지
         // 않도록 보완.
-        List<String> genratedInterfaces = wsdlToJava.runNoExitWithInterfaces(arguments);
         // Only the port type names are kept; generated sources are removed along with tempPath.
-        interfaces.addAll(genratedInterfaces);
+        interfaces.addAll(wsdlToJava.runNoExitWithInterfaces(arguments));
         result.buildInterfaces(interfaces, jarLoader);
         try {
             FileUtils.deleteDirectory(new File(tempPath));
@@ -288,8 +287,7 @@ public class AxisWsdlDetailGenerator implements WsdlDetailGenerator {
             arguments[opCount + 1] = srcPath;
             arguments[opCount + 2] = wsdlPath;
             arguments[opCount + 3] = "-w";
-            List<String> genratedInterfaces = wsdlToJava.runNoExitWithInterfaces(arguments);
-            interfaces.addAll(genratedInterfaces);
+            interfaces.addAll(wsdlToJava.runNoExitWithInterfaces(arguments));
             // javac's -d target must exist before compiling.
             outputDir.mkdirs();
 
