@@ -47,8 +47,7 @@ public class AxisSoapResolverLogic implements TechnicalResolver {
 		String id = technicalDefinition.getIfId();
 
 		if (axisSoapDefinitionPersister.exists(id)) {
-			String exceptionStr = String.format("AxisDefinition already exists [%s]", id);
-			throw new RuntimeException(exceptionStr);
+			throw new RuntimeException(String.format("AxisDefinition already exists [%s]", id));
 		}
 
 		// Only AxisSoapDefinition is accepted; any other TechnicalDefinition fails here with a
@@ -64,8 +63,7 @@ public class AxisSoapResolverLogic implements TechnicalResolver {
 		if (axisSoapDefinitionPersister.exists(id)) {
 			axisSoapDefinitionPersister.update((AxisSoapDefinition) technicalDefinition);
 		} else {
-			String exceptionStr = String.format("AxisDefinition not exists [%s]", id);
-			throw new RuntimeException(exceptionStr);
+			throw new RuntimeException(String.format("AxisDefinition not exists [%s]", id));
 		}
 
 	}

@@ -47,8 +47,7 @@ public class Axis2SoapResolverLogic implements TechnicalResolver {
         // Creating an id that already exists throws. The existence check and the insert are
         // separate persister calls.
         if(axis2SoapDefinitionPersister.exists(id)) {
-            String exceptionStr = String.format("Axis2Definition already exists [%s]", id);
-            throw new RuntimeException(exceptionStr);
+            throw new RuntimeException(String.format("Axis2Definition already exists [%s]", id));
         }
 
         axis2SoapDefinitionPersister.create((Axis2SoapDefinition) technicalDefinition);
@@ -64,8 +63,7 @@ public class Axis2SoapResolverLogic implements TechnicalResolver {
             return;
         }
 
-        String exceptionStr = String.format("Axis2Definition not exists [%s]", id);
-        throw new RuntimeException(exceptionStr);
+        throw new RuntimeException(String.format("Axis2Definition not exists [%s]", id));
     }
 
     @Override
