@@ -34,25 +34,22 @@ public class Axis2SoapProxy {
         name = name.substring(0, name.lastIndexOf("PortType"));
       }
 
-      String locatorClassName = name.endsWith("Stub") ? name : name + "Stub";
-      Class<?> locatorClass;
+      String stubClassName = name.endsWith("Stub") ? name : name + "Stub";
+      Class<?> stubClass;
       try {
-        locatorClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), locatorClassName);
+        stubClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), stubClassName);
       } catch (Exception e) {
         try {
-          locatorClassName = name + "Stub";
-          locatorClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), locatorClassName);
+          stubClassName = name + "Stub";
+          stubClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), stubClassName);
         } catch (Exception e2) {
-          locatorClassName = wsdlJarLoader.getLocatorFileName(wsdl);
+          stubClassName = wsdlJarLoader.getLocatorFileName(wsdl);
 
-          locatorClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), locatorClassName);
+          stubClass = wsdlJarLoader.loadClass(wsdl.getWsdlUuid(), stubClassName);
         }
       }
 
-      Object locator = locatorClass.newInstance();
-
-
-      return (Stub) locator;
+      return (Stub) stubClass.newInstance();
 
     } catch (Throwable ex) {
       throw new RuntimeException(ex);
