@@ -13,12 +13,12 @@ public class Axis2SoapDefinitionEntity {
     private String wsdlInterfaceId;
     private String wsdlInterfaceMethodId;
 
-    public void from(Axis2SoapDefinition axisSoapDefinition) {
-        setId(axisSoapDefinition.getIfId());
+    public void from(Axis2SoapDefinition axis2SoapDefinition) {
+        setId(axis2SoapDefinition.getIfId());
         // The domain field wsdlUuid is held here as wsdlId.
-        setWsdlId(axisSoapDefinition.getWsdlUuid());
-        setWsdlInterfaceId(axisSoapDefinition.getWsdlInterfaceId());
-        setWsdlInterfaceMethodId(axisSoapDefinition.getWsdlInterfaceMethodId());
+        setWsdlId(axis2SoapDefinition.getWsdlUuid());
+        setWsdlInterfaceId(axis2SoapDefinition.getWsdlInterfaceId());
+        setWsdlInterfaceMethodId(axis2SoapDefinition.getWsdlInterfaceMethodId());
     }
 
     /**
