@@ -43,8 +43,7 @@ public class CxfSoapExecutor extends AbstractSoapExecutor {
         // When empty fields must not be sent, they are removed from the caller's own data, because
         // targetData is the same reference.
         if( !ifProxyPreferences.isSendEmptyField() ) {
-            NormalizerUtil normalizerUtil = new NormalizerUtil();
-            normalizerUtil.removeEmptyData(targetData);
+            new NormalizerUtil().removeEmptyData(targetData);
         }
         // Create parameters...
         Type[] parameterTypes = executionData
