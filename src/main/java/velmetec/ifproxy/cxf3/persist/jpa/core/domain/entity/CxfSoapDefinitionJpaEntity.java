@@ -60,10 +60,10 @@ public class CxfSoapDefinitionJpaEntity extends BaseEntity {
 		super();
 	}
 
-	public CxfSoapDefinitionJpaEntity(String ifId, String wsdlUuId, String cxfId, String cxfFuncNm) {
+	public CxfSoapDefinitionJpaEntity(String ifId, String wsdlUuid, String cxfId, String cxfFuncNm) {
 		super();
 		this.ifId = ifId;
-		this.wsdlUuid = wsdlUuId;
+		this.wsdlUuid = wsdlUuid;
 		this.cxfId = cxfId;
 		this.cxfFuncNm = cxfFuncNm;
 	}
