@@ -79,11 +79,9 @@ public class WsdlDetail extends Wsdl implements Serializable {
             // skipped.
             for (Method method : type.getDeclaredMethods())
                 if (Modifier.isPublic(method.getModifiers())) {
-                    WsdlInterfaceMethod wim = new WsdlInterfaceMethod(WsdlInterfaceMethod.idOf(method), method.getName());
-                    methods.add(wim);
+                    methods.add(new WsdlInterfaceMethod(WsdlInterfaceMethod.idOf(method), method.getName()));
                 }
-            WsdlInterface wi = new WsdlInterface(interfaceName, type.getSimpleName(), type.getName(), methods);
-            interfaces.add(wi);
+            interfaces.add(new WsdlInterface(interfaceName, type.getSimpleName(), type.getName(), methods));
         }
 
         // After this, adding to getWsdlIfDat throws UnsupportedOperationException.

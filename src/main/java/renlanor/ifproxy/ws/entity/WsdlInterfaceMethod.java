@@ -66,10 +66,10 @@ public class WsdlInterfaceMethod implements Serializable {
      * added to tell them apart.
      */
     static String idOf(Method method) {
-        List<String> paramerTypeNames = new ArrayList<String>();
+        List<String> parameterTypeNames = new ArrayList<String>();
         for (Class<?> parameterType : method.getParameterTypes())
-            paramerTypeNames.add(parameterType.getName());
-        return String.valueOf(method.hashCode() + paramerTypeNames.toString().hashCode());
+            parameterTypeNames.add(parameterType.getName());
+        return String.valueOf(method.hashCode() + parameterTypeNames.toString().hashCode());
     }
 
     public String getId() {
