@@ -27,8 +27,8 @@ public class AxisSoapDefinitionPersisterMapper implements AxisSoapDefinitionPers
 		param.put("id", interfaceDefinitionId);
 		// Uses the same query as retrieve but counts rows, so several matching rows still give
 		// true instead of failing.
-		List<AxisSoapDefinitionEntity> entity = sqlSession.selectList("ifproxy.retrieveAxisSoapDefinition", param);
-		return entity.size() > 0;
+		List<AxisSoapDefinitionEntity> entities = sqlSession.selectList("ifproxy.retrieveAxisSoapDefinition", param);
+		return entities.size() > 0;
 	}
 
 	@Override

@@ -28,8 +28,8 @@ public class Axis2SoapDefinitionPersisterMapper implements Axis2SoapDefinitionPe
         param.put("id", interfaceDefinitionId);
         // Uses selectList, so two or more matching rows still count as existing. selectOne would
         // throw in that case.
-        List<Axis2SoapDefinitionEntity> entity = sqlSession.selectList("ifproxy.retrieveAxis2SoapDefinition", param);
-        return entity.size() > 0;
+        List<Axis2SoapDefinitionEntity> entities = sqlSession.selectList("ifproxy.retrieveAxis2SoapDefinition", param);
+        return entities.size() > 0;
     }
 
     @Override

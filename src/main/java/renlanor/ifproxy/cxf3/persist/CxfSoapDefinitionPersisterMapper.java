@@ -27,8 +27,8 @@ public class CxfSoapDefinitionPersisterMapper implements CxfSoapDefinitionPersis
     param.put("id", interfaceDefinitionId);
     // selectList is used so that a check matching several rows still answers true. selectOne would
     // throw TooManyResultsException there.
-    List<CxfSoapDefinitionEntity> entity = sqlSession.selectList("ifproxy.retrieveCxfSoapDefinition", param);
-    return entity.size() > 0;
+    List<CxfSoapDefinitionEntity> entities = sqlSession.selectList("ifproxy.retrieveCxfSoapDefinition", param);
+    return entities.size() > 0;
   }
 
   @Override
