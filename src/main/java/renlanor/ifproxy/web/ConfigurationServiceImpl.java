@@ -246,8 +246,7 @@ public class ConfigurationServiceImpl implements ConfigurationService {
         if (migrateDefinitionPersister.exists(interfaceDefinitionId)) {
             migrateDefinitionPersister.delete(interfaceDefinitionId);
         } else {
-            String exceptionStr = String.format("Not Found MigrateDefinition By [%s]", interfaceDefinitionId);
-            throw new RuntimeException(exceptionStr);
+            throw new RuntimeException(String.format("Not Found MigrateDefinition By [%s]", interfaceDefinitionId));
         }
     }
 

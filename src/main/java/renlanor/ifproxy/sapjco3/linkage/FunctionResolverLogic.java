@@ -51,8 +51,7 @@ public class FunctionResolverLogic implements TechnicalResolver {
     // Create never overwrites: an existing id throws RuntimeException. The check and the insert
     // are separate calls.
     if(definitionPersister.exists(id)) {
-      String exceptionStr = String.format("FunctionDefinition already exists [%s]", id);
-      throw new RuntimeException(exceptionStr);
+      throw new RuntimeException(String.format("FunctionDefinition already exists [%s]", id));
     }
     definitionPersister.create((FunctionDefinition)technicalDefinition);
   }
@@ -64,8 +63,7 @@ public class FunctionResolverLogic implements TechnicalResolver {
     if(definitionPersister.exists(id)) {
       definitionPersister.update((FunctionDefinition)technicalDefinition);
     }else {
-      String exceptionStr = String.format("FunctionDefinition not exists [%s]", id);
-      throw new RuntimeException(exceptionStr);
+      throw new RuntimeException(String.format("FunctionDefinition not exists [%s]", id));
     }
   }
 
@@ -74,8 +72,7 @@ public class FunctionResolverLogic implements TechnicalResolver {
     if(definitionPersister.exists(interfaceDefinitionId)) {
       definitionPersister.delete(interfaceDefinitionId);
     }else {
-      String exceptionStr = String.format("FunctionDefinition not exists [%s]", interfaceDefinitionId);
-      throw new RuntimeException(exceptionStr);
+      throw new RuntimeException(String.format("FunctionDefinition not exists [%s]", interfaceDefinitionId));
     }
   }
 

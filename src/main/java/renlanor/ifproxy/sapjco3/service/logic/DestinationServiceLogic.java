@@ -30,8 +30,7 @@ public class DestinationServiceLogic implements DestinationService {
 
         // Refuses duplicate ids instead of overwriting an existing destination.
         if (destinationPersister.exists(destination.getSapjcoId())) {
-            String exceptionStr = String.format("Destination already exists [%s]", destination.getSapjcoId());
-            throw new RuntimeException(exceptionStr);
+            throw new RuntimeException(String.format("Destination already exists [%s]", destination.getSapjcoId()));
         }
 
         destinationPersister.create(destination);
