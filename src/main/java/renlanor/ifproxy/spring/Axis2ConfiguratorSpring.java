@@ -54,9 +54,7 @@ public class Axis2ConfiguratorSpring implements TechnicalConfiguratorSpring {
 	@Override
 	public Collection<Class<?>> getDisclosedBeanTypes() {
 		// Empty, so no plain bean types are disclosed.
-		final List<Class<?>> beanTypes = new ArrayList<>();
-
-		return beanTypes;
+		return new ArrayList<>();
 	}
 
 	@Override

@@ -51,9 +51,7 @@ public class AxisConfiguratorSpring implements TechnicalConfiguratorSpring {
 
 	@Override
 	public Collection<Class<?>> getDisclosedBeanTypes() {
-		final List<Class<?>> beanTypes = new ArrayList<>();
-
-		return beanTypes;
+		return new ArrayList<>();
 	}
 
 	@Override

@@ -45,8 +45,7 @@ public class Cxf3ConfiguratorSpring implements TechnicalConfiguratorSpring {
 
 	@Override
 	public Collection<Class<?>> getDisclosedBeanTypes() {
-		List<Class<?>> beanTypes = new ArrayList<>();
-		return beanTypes;
+		return new ArrayList<>();
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class RestfulConfiguratorSpring implements TechnicalConfiguratorSpring {
 
 	@Override
 	public Collection<Class<?>> getDisclosedBeanTypes() {
-		List<Class<?>> beanTypes = new ArrayList<>();
-		return beanTypes;
+		return new ArrayList<>();
 	}
 
 	@Override

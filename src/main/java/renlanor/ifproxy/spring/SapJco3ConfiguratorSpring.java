@@ -49,8 +49,7 @@ public class SapJco3ConfiguratorSpring implements TechnicalConfiguratorSpring {
 
 	@Override
 	public Collection<Class<?>> getDisclosedBeanTypes() {
-		List<Class<?>> beanTypes = new ArrayList<>();
-		return beanTypes;
+		return new ArrayList<>();
 	}
 
 	@Override
