@@ -8,6 +8,7 @@ import java.util.Map;
 
 import javax.inject.Named;
 
+import org.apache.commons.lang3.time.DateUtils;
 import org.apache.ibatis.session.SqlSession;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Propagation;
@@ -60,9 +61,9 @@ public class ExecutionPersisterMapper implements ExecutionPersister {
 	@Override
 	public Iterable<Execution> retrieveAll(String interfaceDefinitionId, Date start, Date end, ExecutionLevel level, String controller, String method, String requestData, String responseData) {
 		Map<String, Object> param = new HashMap<>();
-		// The end date must not be null. One day (1000*24*60*60 = 86,400,000 ms) is added, so an
+		// The end date must not be null. One day (DateUtils.MILLIS_PER_DAY) is added, so an
 		// end of midnight on day D becomes midnight on D+1.
-		Date endPlus1 = new Date(end.getTime() + (long) 1000 * 24 * 60 * 60);
+		Date endPlus1 = new Date(end.getTime() + DateUtils.MILLIS_PER_DAY);
 		param.put("definitionId", interfaceDefinitionId);
 		param.put("start", start);
 		param.put("end", endPlus1);
